@@ -1,0 +1,8 @@
+package app.log;
+
+/**
+ * Marker type with no methods.
+ */
+public interface LogSink
+{
+}

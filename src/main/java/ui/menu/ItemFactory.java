@@ -1,0 +1,58 @@
+package ui.menu;
+
+import app.list.Item;
+import app.list.SpecialItem;
+
+public class ItemFactory extends MenuStyle
+{
+	private int state = 0;
+	private int padding = 0;
+	private int margin = 0;
+	
+	public ItemFactory( int state )
+	{
+		super();
+		this.state = state;
+	}
+	
+	/**
+	 * A SpecialItem gets a fully styled TextItem, and any other Item gets a LabelItem. A null
+	 * source matches neither branch and yields null.
+	 */
+	public MenuItem createComponent( Item source )
+	{
+		TextItem item;
+		
+		if ( source instanceof SpecialItem )
+		{
+			item = new TextItem( (SpecialItem)source, state, 0 );
+			item.setLimit( this.getLimit() );
+			item.setMargin( 0 );
+			item.setAnchor( this.getForegroundColor() );
+			item.setPadding( this.getBackgroundColor() );
+			item.setBackgroundColor( this.getBackgroundColor() );
+			item.setLeftMargin( this.getShadowColor() );
+			item.setSelected( this.isHighlighted() );
+			item.setFont( this.getFont() );
+			item.setAltFont( this.getAltFont() );
+			item.setFilled( false );
+			item.setWrapText( false );
+			item.setFillColor( this.getSpacing() );
+			item.setIndent( 0 );
+			item.setBorder( 0 );
+			// layout runs last because it reads the fonts, colors and flags set above.
+			item.layout();
+			
+			return item;
+		}
+		else if ( source instanceof Item )
+		{
+			LabelItem menuItem = new LabelItem( state );
+			menuItem.setModel( source );
+			
+			return menuItem;
+		}
+		
+		return null;
+	}
+}

@@ -1,0 +1,79 @@
+package ui.menu;
+
+import app.list.Item;
+import ui.TextLabel;
+
+/**
+ * Menu entry for a plain Item. The primary label shows when unfocused and the secondary label when
+ * focused.
+ */
+public final class LabelItem extends MenuItem
+{
+	private TextLabel primary = null;
+	private TextLabel secondary = null;
+	
+	public LabelItem( int state )
+	{
+		super( state, 0 );
+	}
+	
+	/**
+	 * Builds labels from the current style values, so style setters must run before this. The
+	 * final setFocused call makes label visibility match the focus state.
+	 */
+	public final void setModel( Item value )
+	{
+		super.setModel( value );
+		removeAll();
+		
+		primary = new TextLabel( value.getName() );
+		primary.setAlignment( getAlignment() );
+		
+		primary.setFont( getFont() );
+		primary.setColor( getAnchor() );
+		primary.setHighlighted( isSelected() );
+		primary.setShadowColor( getLeftMargin() );
+		
+		secondary = new TextLabel( value.getName() );
+		secondary.setVisible( false );
+		secondary.setAlignment( getAlignment() );
+		
+		secondary.setFont( getAltFont() );
+		secondary.setColor( getPadding() );
+		secondary.setHighlighted( isSelected() );
+		secondary.setShadowColor( getLeftMargin() );
+		
+		add( primary, getAlignment(), 0, 0 );
+		add( secondary, getAlignment(), 0, 0 );
+		
+		setFocused( isFocused() );
+	}
+	
+	public final void setFocused( boolean focused )
+	{
+		super.setFocused( focused );
+		
+		// When focused, indent serves as the fill color and wrapText as the fill flag. When
+		// unfocused, the container's own fill settings are reapplied.
+		if ( isFocused() )
+		{
+			setFillColor( getIndent() );
+			setFilled( isWrapText() );
+			
+			if ( primary != null )
+				primary.setVisible( false );
+			if ( secondary != null )
+				secondary.setVisible( true );
+		}
+		else
+		{
+			setFillColor( getFillColor() );
+			setFilled( isFilled() );
+			
+			if ( primary != null )
+				primary.setVisible( true );
+			if ( secondary != null )
+				secondary.setVisible( false );
+		}
+	}
+}

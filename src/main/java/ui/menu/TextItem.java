@@ -1,0 +1,130 @@
+package ui.menu;
+
+import app.list.SpecialItem;
+import ui.Indicator;
+import ui.TextLabel;
+
+/**
+ * Menu entry for a SpecialItem. It builds two labels with the same name and shows one at a time,
+ * depending on focus.
+ */
+public final class TextItem extends MenuItem
+{
+	private SpecialItem source = null;
+	private int width = 0;
+	
+	private TextLabel firstLine = null;
+	private TextLabel secondLine = null;
+	private Indicator cursor = null;
+	
+	public TextItem( SpecialItem source, int state, int depth )
+	{
+		super( state, 0 );
+		this.source = source;
+		this.width = depth;
+	}
+	
+	public final void layout()
+	{
+		int w = getWidth();
+		int d = 0;
+		SpecialItem specialItem = source;
+		width = 0;
+		int margin;
+		// A null or empty name gets only the cursor and no labels. In that case setFocused changes
+		// the item's fill color instead of swapping labels.
+		if ( source.getName() == null || source.getName().length() < 1 )
+		{
+			cursor.setAlignment( 3 );
+			add( cursor, 3, 0, 0 );
+		}
+		else
+		{
+			cursor.setAlignment( 6 );
+			add( cursor, 6, 0, 0 );
+			
+			// margin is the width passed to the labels, and 0 builds them without a width. With d
+			// at 0, margin equals w whenever w is positive.
+			if ( w == 0 || w <= d )
+				margin = 0;
+			else
+				margin = w - d;
+			
+			if ( margin != 0 )
+			{
+				firstLine = new TextLabel( margin, source.getName() );
+				firstLine.setAlignment( getAlignment() | 2 );
+				secondLine = new TextLabel( margin, source.getName() );
+				secondLine.setAlignment( getAlignment() | 2 );
+			}
+			else
+			{
+				firstLine = new TextLabel( source.getName() );
+				firstLine.setAlignment( getAlignment() | 2 );
+				secondLine = new TextLabel( source.getName() );
+				secondLine.setAlignment( getAlignment() | 2 );
+			}
+			
+			firstLine.setTextAnchor( getAlignment() );
+			secondLine.setTextAnchor( getAlignment() );
+			
+			firstLine.setHighlighted( isSelected() );
+			secondLine.setHighlighted( isSelected() );
+			
+			firstLine.setShadowColor( getLeftMargin() );
+			secondLine.setShadowColor( getLeftMargin() );
+			
+			firstLine.setColor( getAnchor() );
+			secondLine.setColor( getPadding() );
+			
+			firstLine.setFilled( isFilled() );
+			firstLine.setFillColor( getFillColor() );
+			
+			secondLine.setFilled( isWrapText() );
+			secondLine.setFillColor( getIndent() );
+			
+			firstLine.setFont( getFont() );
+			secondLine.setFont( getAltFont() );
+			
+			// The second label starts hidden, and setFocused swaps which label is visible.
+			firstLine.setVisible( true );
+			secondLine.setVisible( false );
+			
+			add( firstLine, 2 | getAlignment(), d + this.width, 0 );
+			add( secondLine, 2 | getAlignment(), d + this.width, 0 );
+		}
+	}
+	
+	/**
+	 * Calls the superclass first, because the branches below read isFocused().
+	 */
+	public final void setFocused( boolean focused )
+	{
+		super.setFocused( focused );
+		
+		if ( firstLine != null )
+		{
+			if ( isFocused() )
+			{
+				firstLine.setVisible( false );
+				secondLine.setVisible( true );
+			}
+			else
+			{
+				firstLine.setVisible( true );
+				secondLine.setVisible( false );
+			}
+		}
+		else
+		{
+			if ( focused )
+			{
+				setFillColor( this.getPadding() );
+			}
+			else
+			{
+				setFillColor( this.getAnchor() );
+			}
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package uk.co.valsaro.tmm.menu2;
+
+import app.list.Item;
+import javax.microedition.lcdui.Image;
+
+/**
+ * List entry holding a name and an optional image for MenuItemRow.
+ */
+public final class ImageListItem extends Item {
+  private Image image = null;
+  private String name2 = null;
+ 
+
+  public ImageListItem(Image image, String name, int seq) {
+    super(name, 1, seq);
+    // The name is kept here as well, for getName2.
+    this.name2 = name;
+    this.image = image;
+  }
+
+  public final Image getImage() {
+    return this.image;
+  }
+  
+  public final String getName2() {
+    return name2;
+  }
+}

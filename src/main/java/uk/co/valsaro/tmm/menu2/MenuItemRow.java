@@ -1,0 +1,97 @@
+package uk.co.valsaro.tmm.menu2;
+
+import app.list.Item;
+import app.resource.ResourceManager;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import ui.ImageItem;
+import ui.TextItem;
+import ui.menu.MenuItem;
+
+public final class MenuItemRow extends MenuItem {
+  private ImageItem imageItem = null;
+  private TextItem label = null;
+  private TextItem highlightLabel = null;
+  private ImageItem arrowItem = null;
+
+  public MenuItemRow(int w, int h) {
+    super(0, 0);
+  }
+
+  /**
+   * Rebuilds the row only for ImageListItem models; other models leave the children unchanged. The
+   * two labels are replaced on every call, while the arrow and image items are reused.
+   */
+  public final void setModel(final Item model) {
+    super.setModel(model);
+
+    if (getModel() instanceof ImageListItem) {
+      ImageListItem item = (ImageListItem)getModel();
+      String name = item.getName2();
+
+      // Removing the old labels first stops repeated calls from stacking duplicates. On the first
+      // call these fields are still null.
+      removeComponent(label);
+      removeComponent(highlightLabel);
+
+      label = new TextItem(name);
+      label.setAnchor(Graphics.LEFT | Graphics.VCENTER);
+      label.setFont(getFont());
+      label.setSelected(isSelected());
+      label.setPadding(0);
+      label.setLeftMargin(getLeftMargin());
+      
+      highlightLabel = new TextItem(name);
+      highlightLabel.setAnchor(Graphics.LEFT | Graphics.VCENTER);
+      highlightLabel.setFont(getAltFont());
+      highlightLabel.setSelected(isSelected());
+      highlightLabel.setPadding(0);
+      highlightLabel.setLeftMargin(getLeftMargin());
+      // Only the normal label shows until setFocused(true).
+      highlightLabel.setVisible(false);
+      
+      addComponent(label, Graphics.LEFT | Graphics.VCENTER, 6, 0);
+      addComponent(highlightLabel, Graphics.LEFT | Graphics.VCENTER, 6, 0);
+      
+      //
+      // Create or update the arrow image
+      //
+      Image arrowImg = ResourceManager.getInstance().getImage("selectArrow");
+      if (null == arrowItem) {
+        arrowItem = new ImageItem(arrowImg);
+        arrowItem.setAnchor(Graphics.LEFT | Graphics.VCENTER);
+        addComponent(arrowItem, Graphics.LEFT | Graphics.VCENTER, 0, -2);
+      } else {
+        arrowItem.setImage(arrowImg);
+      }
+      arrowItem.setVisible(false);
+      
+      //
+      // Create or update the menu item image
+      //
+      if(item.getImage() != null) {
+        Image img = item.getImage();
+        // Places the image 5 px right of the highlight label, e.g. left 6 + width 40 + 5 = 51.
+        int xOffset = highlightLabel.getMetrics().getLeft() + highlightLabel.getWidth() + 5;
+        if (null == imageItem) {
+          imageItem = new ImageItem(img);
+          imageItem.setAnchor(Graphics.LEFT | Graphics.VCENTER);
+          addComponent(imageItem, Graphics.LEFT | Graphics.VCENTER, xOffset, 0);
+        } else {
+          imageItem.setImage(img);
+        }
+      }
+    }
+  }
+  
+  /**
+   * Sets whether the item is focused.
+   * 
+   */
+  public final void setFocused(boolean focused) {
+    super.setFocused(focused);
+    label.setVisible(!focused);
+    highlightLabel.setVisible(focused);
+    arrowItem.setVisible(focused);
+  }
+}
