@@ -7,7 +7,7 @@ import java.util.Vector;
 import app.config.Property;
 import app.config.PropertySet;
 import app.log.Log;
-import app.util.StringSplitter;
+import app.util.StringCodec;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
@@ -105,7 +105,7 @@ public final class ResourceManager {
 			String attribute3 = null;
 			
 			Vector causes = null;
-			if ((causes = StringSplitter.split(prop.getValue(), ';')).size() >= 1) {
+			if ((causes = StringCodec.split(prop.getValue(), ';')).size() >= 1) {
 				resourceName = (String)causes.elementAt(0);
 			}
 			if (causes.size() >= 2) {
