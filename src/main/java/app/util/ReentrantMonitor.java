@@ -93,6 +93,22 @@ public final class ReentrantMonitor
     }
   }
 
+  /**
+   * The same as lock(), under the name a render lock uses.
+   */
+  public final void begin()
+  {
+    lock();
+  }
+
+  /**
+   * The same as unlock(), under the name a render lock uses.
+   */
+  public final void end()
+  {
+    unlock();
+  }
+
   //
   // Internals
   //

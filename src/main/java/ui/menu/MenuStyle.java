@@ -87,6 +87,11 @@ public abstract class MenuStyle
 		return altFont;
 	}
 	
+	public final void setHighlightedTextColor( int color )
+	{
+		this.shadowColor = color;
+	}
+	
 	protected final int getShadowColor()
 	{
 		return shadowColor;

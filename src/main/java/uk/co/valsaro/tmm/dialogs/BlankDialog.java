@@ -1,6 +1,6 @@
 package uk.co.valsaro.tmm.dialogs;
 
-import app.ui.Container;
+import ui.Container;
 
 /**
  * Blank dialog.

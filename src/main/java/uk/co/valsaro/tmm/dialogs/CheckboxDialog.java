@@ -1,6 +1,6 @@
 package uk.co.valsaro.tmm.dialogs;
 
-import app.ui.Container;
+import ui.Container;
 import app.ui.ImageComponent;
 import app.ui.InputHandler;
 import app.ui.Label;

@@ -1,7 +1,7 @@
 package uk.co.valsaro.tmm.dialogs;
 
 import app.ui.BackgroundImage;
-import app.ui.Container;
+import ui.Container;
 import app.ui.ImageComponent;
 import app.ui.Label;
 

@@ -3,7 +3,7 @@ package uk.co.valsaro.tmm.dialogs;
 import app.ui.AnimatedImage;
 import app.ui.AnimationTimer;
 import app.ui.BackgroundImage;
-import app.ui.Container;
+import ui.Container;
 import app.ui.ImageComponent;
 import app.ui.Label;
 
