@@ -67,7 +67,7 @@ public final class ItemList
       {
         if (m_listener != null)
         {
-          m_listener.onSelectionChanged(this);
+          m_listener.menuOk(this);
         }
       }
     }

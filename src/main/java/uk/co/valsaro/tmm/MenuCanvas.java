@@ -96,8 +96,8 @@ public final class MenuCanvas extends BaseScreen {
 
 		listModel = new MenuItemFactory(this, columnWidth);
 
-		// Height leaves out only the top banner, although the menu is placed 50 pixels lower.
-		menuList = new ChoiceMenu(getWidth(), (getHeight() - topBannerHeight),
+		// Height leaves out both banners and the 50 pixels the menu is placed below the top one.
+		menuList = new ChoiceMenu(getWidth(), (getHeight() - topBannerHeight - 50 - bottomBannerHeight),
 				3, listModel, this);
 
 		menuList.setMode(1);

@@ -16,8 +16,7 @@ public final class MenuItem {
    private String iconUrl = null;
    private String menuTitle = null;
    /**
-    * contentLock, jarUrl and jadUrl have setters but no getters, so they are only visible through
-    * toString.
+    * jarUrl and jadUrl have setters but no getters, so they are only visible through toString.
     */
    private boolean contentLock = false;
    private boolean costsNotice = false;
@@ -44,6 +43,13 @@ public final class MenuItem {
    */
   public final void setMenuTitle(final String menuTitle) {
     this.menuTitle = menuTitle;
+  }
+
+  /**
+   * @return the contentLock
+   */
+  public final boolean getContentLock() {
+    return contentLock;
   }
 
   /**

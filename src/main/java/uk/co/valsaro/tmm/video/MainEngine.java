@@ -15,10 +15,13 @@ import com.sonyericsson.ams.Application;
 import com.sonyericsson.ams.ApplicationManager;
 import com.sonyericsson.ams.NoSuchApplicationException;
 
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -495,7 +498,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 		} else {						
 			menu.setListener(this);		
 			
-			screen.setMenu(menu);	
+			screen.setMenuModel(menu);	
 			
 			post(STATE_SHOW_MENU);
 		}
@@ -594,7 +597,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 	}
 
 	/**
-	 * Created on first use and registered with this engine, so engineStarted() can start playback.
+	 * Created on first use and registered with this engine, so onStarted() can start playback.
 	 * hideNotify() and showNotify() also create it if none exists yet.
 	 */
 	private VideoPlayerEngine getVideoPlayer() {
@@ -760,8 +763,18 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 					selectedIndex);
 			
 			// The notice is raised and this pass ends. The user's answer in keyPressed() reposts
-			// STATE_WWW.
-			if (dataCostAccepted && item.getCostsNotice() && !blocked) {
+			// STATE_WWW. A shown adult notice stays until the link opens or is cancelled.
+			if (item.getContentLock() && adultNotice == null) {
+				screen.setMenuVisible(false);
+				screen.setButtonsVisible(true);
+				screen.setOptionsLabel(resources.getString("btn_proceed"));
+				screen.setCloseLabel(resources.getString("btn_cancel"));
+				adultNotice = new BlankDialog();
+				((MenuScreen) screen).renderLock().begin();
+				((MenuScreen) screen).setCommandListener(this);
+				((MenuScreen) screen).addAt(adultNotice, 3, 3, 0, 0);
+				((MenuScreen) screen).renderLock().end();
+			} else if (dataCostAccepted && item.getCostsNotice() && !blocked) {
 				setDataCostNoticeVisible(true);							
 			} else {
 				
@@ -787,14 +800,20 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 				
 				launchBrowser(item.getHref());					
 				
-				// the request URL is built but never sent
+				// tell the callback URL which link was opened
 				final String accountId = SessionStore.getInstance().getAccountId();
 				if (accountId != null && !accountId.equals("")) {
 					final StringBuffer analyticsBuf =  new StringBuffer();
 					analyticsBuf.append(accountId);
 					analyticsBuf.append("?type=link&name=");
 					analyticsBuf.append(StringCodec.encode(item.getMenuName()));
-					analyticsBuf.toString();
+					try {
+						final HttpConnection callback = (HttpConnection) Connector.open(analyticsBuf.toString());
+						Log.print("Callback response: " + callback.getResponseCode());
+						callback.close();
+					} catch (IOException ex) {
+						Log.printAt("Callback failed: " + ex.getMessage(), (byte) 2);
+					}
 				}
 				
 			}
@@ -1079,7 +1098,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 	 * Hide adult notice.
 	 */
 	private void hideAdultNotice(boolean flag) {
-		Log.print("MainEngine.showAdultNotice(" + false + ")");
+		Log.print("MainEngine.hideAdultNotice(" + false + ")");
 		
 		if (adultNotice != null) {
 			screen.setOptionsLabel(resources.getString("btn_options"));
@@ -1111,8 +1130,8 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 	/**
 	 * {@inheritDoc}
 	 */
-	public void engineStarted(final Engine engine) {
-		Log.print("MainEngine.engineStarted() " + engine);
+	public void onStarted(final Engine engine) {
+		Log.print("MainEngine.onStarted() " + engine);
 		if (getVideoPlayer() == engine) {
 			getVideoPlayer().startPlayer2();
 		}
@@ -1121,8 +1140,8 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 	/**
 	 * {@inheritDoc}
 	 */
-	public void engineStopped(final Engine engine) {
-		Log.print("MainEngine.engineStopped() " + engine);
+	public void onStopped(final Engine engine) {
+		Log.print("MainEngine.onStopped() " + engine);
 	}
 
 	/**
@@ -1130,9 +1149,9 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 	 */
 	public void hideNotify() {
 		Engine engine = getVideoPlayer();
-		// pause the player while it is playing (state 5 -> 4)
-		if (5 == engine.getCurrent()) {
-			engine.post(4);
+		// pause the player while it is playing (state 4 -> 5)
+		if (4 == engine.getCurrent()) {
+			engine.post(5);
 		}
 	}
 
@@ -1141,9 +1160,9 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 	 */
 	public void showNotify() {
 		Engine engine = getVideoPlayer();
-		// resume a paused player (state 4 -> 5)
-		if (4 == engine.getCurrent()) {
-			engine.post(5);
+		// resume a paused player (state 5 -> 4)
+		if (5 == engine.getCurrent()) {
+			engine.post(4);
 		}
 	}
 	
