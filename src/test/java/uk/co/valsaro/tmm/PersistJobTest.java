@@ -1,0 +1,31 @@
+package uk.co.valsaro.tmm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static uk.co.valsaro.tmm.Emulator.*;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/**
+ * Job 11: the data-cost flag an earlier run kept in the file cache is read back at the start.
+ */
+public class PersistJobTest {
+	@Test
+	public void storedFlagIsReadBackAtTheStart() throws Exception {
+		newPhone();
+		File cache = new File(phone("other"), "launcher");
+		cache.mkdirs();
+		Files.write(new File(cache, "cacheregistry.txt").toPath(), "1\ndataCosts 0 1 1    ".getBytes());
+		Files.write(new File(cache, "0").toPath(), "false".getBytes());
+
+		boot("launcher.jad");
+		assertEquals(Boolean.FALSE, get(engine(), "dataCostAccepted"));
+		mark();
+		press('5');
+		assertNull("no data-cost notice", get(engine(), "dataCostNotice"));
+		waitFor("device handle the following URL: http://localhost:8765/weather");
+	}
+}

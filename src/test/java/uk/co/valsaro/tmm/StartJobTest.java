@@ -1,0 +1,38 @@
+package uk.co.valsaro.tmm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static uk.co.valsaro.tmm.Emulator.*;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import org.junit.Test;
+
+/**
+ * Jobs 1 and 10: the start shows the grid of the menu's valid entries in gridOrder, the status line
+ * and the soft keys, caches the videos and takes the menu's settings.
+ */
+public class StartJobTest {
+	@Test
+	public void startShowsTheGridOfValidEntriesInGridOrder() throws Exception {
+		mark();
+		start("launcher.jad");
+		Object screen = screen();
+		assertEquals("8 valid entries of 9", 8, ((Integer) call(get(get(screen, "menuList"), "choices"), "size")).intValue());
+		assertEquals("Trailer", call(get(screen, "statusLabel"), "getText"));
+		assertEquals("Options", call(get(screen, "optionsButton"), "getText"));
+		assertEquals("Select", call(get(screen, "selectButton"), "getText"));
+		assertEquals("Close", call(get(screen, "closeButton"), "getText"));
+		assertFalse((Boolean) call(screen, "isDialogShown"));
+		assertTrue(new java.io.File(phone("videos"), "trailer.3gp").isFile());
+		assertTrue(new java.io.File(phone("videos"), "clip.3gp").isFile());
+		assertTrue("the entry without an address is skipped", count("Required values were empty") == 1);
+
+		// the menu's ttl of 86400000 ms gives a session expiry a day ahead
+		String ttl = first("Set TTL: ").substring("Set TTL: ".length());
+		long expiry = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(ttl).getTime();
+		assertEquals(System.currentTimeMillis() + 86400000L, expiry, 60000);
+	}
+}
