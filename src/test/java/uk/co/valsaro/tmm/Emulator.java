@@ -190,6 +190,23 @@ public final class Emulator {
 		throw new NoSuchMethodException(name);
 	}
 
+	/** Calls a static method of a class as the MIDlet's class loader loads it. */
+	public static Object callStatic(String className, String name, Object... args) throws Exception {
+		Class<?> type = MIDletBridge.getMIDletAccess().midlet.getClass().getClassLoader().loadClass(className);
+		for (Method method : type.getDeclaredMethods()) {
+			if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
+				method.setAccessible(true);
+				return method.invoke(null, args);
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	/** A new object of a class as the MIDlet's class loader loads it. */
+	public static Object create(String className) throws Exception {
+		return MIDletBridge.getMIDletAccess().midlet.getClass().getClassLoader().loadClass(className).newInstance();
+	}
+
 	/** The MIDlet's engine. */
 	public static Object engine() throws Exception {
 		return get(MIDletBridge.getMIDletAccess().midlet, "engine");
