@@ -3,10 +3,12 @@ package uk.co.valsaro.tmm;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +38,15 @@ public final class Emulator {
 		System.setProperty("user.home", home.getPath());
 		phone("other").mkdirs();
 		phone("videos").mkdirs();
+	}
+
+	/** Keeps the data-cost flag in a fresh phone memory's file cache, as an earlier run does. */
+	public static void storedDataCostFlag(String value) throws IOException {
+		newPhone();
+		File cache = new File(phone("other"), "launcher");
+		cache.mkdirs();
+		Files.write(new File(cache, "cacheregistry.txt").toPath(), "1\ndataCosts 0 1 1    ".getBytes());
+		Files.write(new File(cache, "0").toPath(), value.getBytes());
 	}
 
 	/**

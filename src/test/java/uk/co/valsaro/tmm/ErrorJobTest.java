@@ -1,11 +1,11 @@
 package uk.co.valsaro.tmm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static uk.co.valsaro.tmm.Emulator.*;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -16,18 +16,14 @@ import org.junit.Test;
 public class ErrorJobTest {
 	@Test
 	public void menuWithoutValidEntryShowsServiceNotAvailable() throws Exception {
-		newPhone();
-		File cache = new File(phone("other"), "launcher");
-		cache.mkdirs();
-		Files.write(new File(cache, "cacheregistry.txt").toPath(), "1\ndataCosts 0 1 1    ".getBytes());
-		Files.write(new File(cache, "0").toPath(), "false".getBytes());
+		storedDataCostFlag("false");
 
 		boot("src/test/resources/no-valid-entry.jad");
 		assertTrue(count("Required values were empty") > 0);
 		assertTrue((Boolean) call(screen(), "isDialogShown"));
 		assertEquals("This service is not available at the moment. Please try again later.",
 				call(get(get(screen(), "menuPanel"), "textLabel"), "getText"));
-		assertTrue("cache cleared", !new File(cache, "0").exists());
+		assertFalse("cache cleared", new File(phone("other"), "launcher/0").exists());
 
 		mark();
 		press(-5);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static uk.co.valsaro.tmm.Emulator.*;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -15,11 +13,7 @@ import org.junit.Test;
 public class PersistJobTest {
 	@Test
 	public void storedFlagIsReadBackAtTheStart() throws Exception {
-		newPhone();
-		File cache = new File(phone("other"), "launcher");
-		cache.mkdirs();
-		Files.write(new File(cache, "cacheregistry.txt").toPath(), "1\ndataCosts 0 1 1    ".getBytes());
-		Files.write(new File(cache, "0").toPath(), "false".getBytes());
+		storedDataCostFlag("false");
 
 		boot("launcher.jad");
 		assertEquals(Boolean.FALSE, get(engine(), "dataCostAccepted"));

@@ -197,94 +197,80 @@ public abstract class BaseScreen extends Canvas implements MenuScreen {
 		return copy;
 	}
 
-	protected void keyPressed(int keyCode) {
+	private static final int KEY_PRESSED = 0;
+	private static final int KEY_RELEASED = 1;
+	private static final int POINTER_PRESSED = 2;
+	private static final int POINTER_DRAGGED = 3;
+	private static final int POINTER_RELEASED = 4;
+	private static final int SHOW = 5;
+	private static final int HIDE = 6;
+
+	/**
+	 * Hands one input event to each receiver, through the calls of the kinds it implements.
+	 */
+	private void dispatch(int event, int a, int b) {
 		Widget[] all = receivers();
 		for (int i = 0; i < all.length; i++) {
 			if (all[i] instanceof InputListener) {
-				((InputListener) all[i]).keyPressed(keyCode);
+				InputListener listener = (InputListener) all[i];
+				switch (event) {
+					case KEY_PRESSED: listener.keyPressed(a); break;
+					case POINTER_PRESSED: listener.pointerPressed(a, b); break;
+					case POINTER_DRAGGED: listener.pointerDragged(a, b); break;
+					case POINTER_RELEASED: listener.pointerReleased(a, b); break;
+					case SHOW: listener.showNotify(); break;
+					case HIDE: listener.hideNotify(); break;
+				}
+			}
+			if (all[i] instanceof MenuListener && event == KEY_RELEASED) {
+				((MenuListener) all[i]).keyReleased(a);
 			}
 			if (all[i] instanceof InputHandler) {
-				((InputHandler) all[i]).handleSelect(keyCode);
+				InputHandler handler = (InputHandler) all[i];
+				switch (event) {
+					case KEY_PRESSED: handler.handleSelect(a); break;
+					case KEY_RELEASED: handler.onKeyReleased(a); break;
+					case POINTER_PRESSED: handler.onPointerPressed(a, b); break;
+					case POINTER_DRAGGED: handler.onPointerDragged(a, b); break;
+					case POINTER_RELEASED: handler.onPointerReleased(a, b); break;
+					case SHOW: handler.onShow(); break;
+					case HIDE: handler.onHide(); break;
+				}
 			}
-			if (all[i] instanceof ActionDialog) {
-				((ActionDialog) all[i]).handleKeyCode(keyCode);
+			if (all[i] instanceof ActionDialog && event == KEY_PRESSED) {
+				((ActionDialog) all[i]).handleKeyCode(a);
 			}
 		}
-		repaint();
+		if (event != KEY_RELEASED && event != SHOW && event != HIDE) {
+			repaint();
+		}
+	}
+
+	protected void keyPressed(int keyCode) {
+		dispatch(KEY_PRESSED, keyCode, 0);
 	}
 
 	protected void keyReleased(int keyCode) {
-		Widget[] all = receivers();
-		for (int i = 0; i < all.length; i++) {
-			if (all[i] instanceof MenuListener) {
-				((MenuListener) all[i]).keyReleased(keyCode);
-			}
-			if (all[i] instanceof InputHandler) {
-				((InputHandler) all[i]).onKeyReleased(keyCode);
-			}
-		}
+		dispatch(KEY_RELEASED, keyCode, 0);
 	}
 
 	protected void pointerPressed(int x, int y) {
-		Widget[] all = receivers();
-		for (int i = 0; i < all.length; i++) {
-			if (all[i] instanceof InputListener) {
-				((InputListener) all[i]).pointerPressed(x, y);
-			}
-			if (all[i] instanceof InputHandler) {
-				((InputHandler) all[i]).onPointerPressed(x, y);
-			}
-		}
-		repaint();
+		dispatch(POINTER_PRESSED, x, y);
 	}
 
 	protected void pointerDragged(int x, int y) {
-		Widget[] all = receivers();
-		for (int i = 0; i < all.length; i++) {
-			if (all[i] instanceof InputListener) {
-				((InputListener) all[i]).pointerDragged(x, y);
-			}
-			if (all[i] instanceof InputHandler) {
-				((InputHandler) all[i]).onPointerDragged(x, y);
-			}
-		}
-		repaint();
+		dispatch(POINTER_DRAGGED, x, y);
 	}
 
 	protected void pointerReleased(int x, int y) {
-		Widget[] all = receivers();
-		for (int i = 0; i < all.length; i++) {
-			if (all[i] instanceof InputListener) {
-				((InputListener) all[i]).pointerReleased(x, y);
-			}
-			if (all[i] instanceof InputHandler) {
-				((InputHandler) all[i]).onPointerReleased(x, y);
-			}
-		}
-		repaint();
+		dispatch(POINTER_RELEASED, x, y);
 	}
 
 	protected void showNotify() {
-		Widget[] all = receivers();
-		for (int i = 0; i < all.length; i++) {
-			if (all[i] instanceof InputListener) {
-				((InputListener) all[i]).showNotify();
-			}
-			if (all[i] instanceof InputHandler) {
-				((InputHandler) all[i]).onShow();
-			}
-		}
+		dispatch(SHOW, 0, 0);
 	}
 
 	protected void hideNotify() {
-		Widget[] all = receivers();
-		for (int i = 0; i < all.length; i++) {
-			if (all[i] instanceof InputListener) {
-				((InputListener) all[i]).hideNotify();
-			}
-			if (all[i] instanceof InputHandler) {
-				((InputHandler) all[i]).onHide();
-			}
-		}
+		dispatch(HIDE, 0, 0);
 	}
 }
