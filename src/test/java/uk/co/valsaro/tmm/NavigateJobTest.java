@@ -7,14 +7,14 @@ import org.junit.Test;
 
 /**
  * Job 2: arrows move the highlight by entry (wrapping) and by row, number keys and the pointer
- * pick and start an entry, and the status line follows.
+ * pick and start an entry, and the status line follows; bursts of keys do not lock the screen.
  */
 public class NavigateJobTest {
 	private static String status() throws Exception {
 		return (String) call(get(screen(), "statusLabel"), "getText");
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void keysAndPointerMoveTheHighlightAndPickEntries() throws Exception {
 		start("launcher.jad");
 		press(-4);
@@ -41,5 +41,13 @@ public class NavigateJobTest {
 		display().pointerReleased(x, y);
 		waitFor("MainEngine.stateWWW()");
 		assertEquals("Weather", status());
+
+		for (int i = 0; i < 100; i++) {
+			keys(-4, -6, -2, -5, -7, -1, -3);
+		}
+		Thread.sleep(500);
+		mark();
+		keys(-4);
+		waitFor("keyPressed, keyCode=-4");
 	}
 }

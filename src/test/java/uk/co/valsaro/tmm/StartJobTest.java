@@ -26,6 +26,9 @@ public class StartJobTest {
 		assertEquals("Select", call(get(screen, "selectButton"), "getText"));
 		assertEquals("Close", call(get(screen, "closeButton"), "getText"));
 		assertFalse((Boolean) call(screen, "isDialogShown"));
+		assertEquals("the spinner showed the start message", "Loading...",
+				call(get(get(screen, "subPanel"), "textLabel"), "getText"));
+		assertEquals("icons resized", 8, count("resize image to: 45x45"));
 		assertTrue(new java.io.File(phone("videos"), "trailer.3gp").isFile());
 		assertTrue(new java.io.File(phone("videos"), "clip.3gp").isFile());
 		assertTrue("the entry without an address is skipped", count("Required values were empty") == 1);
