@@ -114,6 +114,18 @@ public final class Emulator {
 		}
 	}
 
+	/** Waits for a line with each text, in any order (the host prints from its own threads). */
+	public static void waitForAll(String... texts) throws InterruptedException {
+		int from = mark;
+		int last = from;
+		for (String text : texts) {
+			mark = from;
+			waitFor(text);
+			last = Math.max(last, mark);
+		}
+		mark = last;
+	}
+
 	/** True if a line after the mark contains the text. */
 	public static boolean printed(String text) {
 		synchronized (lines) {

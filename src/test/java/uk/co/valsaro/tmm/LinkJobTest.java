@@ -45,8 +45,7 @@ public class LinkJobTest {
 	}
 
 	private static void opened(String url, String name) throws Exception {
-		waitFor("device handle the following URL: " + url);
-		waitFor("Callback response: 200");
+		waitForAll("device handle the following URL: " + url, "Callback response: 200");
 		assertEquals("/callback?type=link&name=" + name, callbacks.get(callbacks.size() - 1));
 	}
 

@@ -1,0 +1,54 @@
+package app.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * StringCodec's split, replace, URL encoding and properties-file escapes, and Tokenizer's tokens:
+ * adjacent separators give empty parts, a trailing one adds none.
+ */
+public class TextRulesTest {
+	@Test
+	public void splitKeepsEmptyPartsButNoTrailingOne() {
+		assertEquals(new Vector<Object>(Arrays.asList("a", "", "b")), StringCodec.split("a;;b", ';'));
+		assertEquals(new Vector<Object>(Arrays.asList("", "a", "b")), StringCodec.split(";a;b;", ';'));
+		assertEquals(0, StringCodec.split("", ';').size());
+	}
+
+	@Test
+	public void replaceReplacesEveryOccurrenceOnce() {
+		assertEquals("a&b&c", StringCodec.replace("a&amp;b&amp;c", "&amp;", "&"));
+		assertEquals("aaaa", StringCodec.replace("aa", "a", "aa"));
+	}
+
+	@Test
+	public void encodeKeepsUnreservedAndEscapesUtf8Bytes() {
+		assertEquals("AZaz09-_.~", StringCodec.encode("AZaz09-_.~"));
+		assertEquals("a%20b%26c%3Dd%3Fe%2F", StringCodec.encode("a b&c=d?e/"));
+		assertEquals("%C3%BC", StringCodec.encode("\u00fc"));
+	}
+
+	@Test
+	public void decodeResolvesPropertiesEscapes() {
+		assertEquals("a\tb\nc\rd\fe", StringCodec.decode("a\\tb\\nc\\rd\\fe"));
+		assertEquals("\u00fcx", StringCodec.decode("\\u00FCx"));
+		assertEquals("\\=:", StringCodec.decode("\\\\\\=\\:"));
+		assertEquals("a", StringCodec.decode("a\\"));
+	}
+
+	@Test
+	public void tokenizerGivesEmptyTokensBetweenDelimitersAndNullAtTheEnd() {
+		Tokenizer t = new Tokenizer("a,,b;c,", ",;");
+		assertEquals("a", t.nextToken());
+		assertEquals("", t.nextToken());
+		assertEquals("b", t.nextToken());
+		assertEquals("c", t.nextToken());
+		assertNull(t.nextToken());
+		assertNull(new Tokenizer("", ",").nextToken());
+	}
+}
