@@ -33,7 +33,7 @@ public final class Emulator {
 	}
 
 	/** Makes a fresh, empty phone memory with c:/other and c:/videos. */
-	public static void newPhone() {
+	private static void newPhone() {
 		File home = new File("target/device-" + System.nanoTime()).getAbsoluteFile();
 		System.setProperty("user.home", home.getPath());
 		phone("other").mkdirs();
