@@ -39,6 +39,10 @@ public final class XmlPullReader implements a_2
     {
       throw new XmlParseException(e.getMessage());
     }
+    catch (IllegalArgumentException e)
+    {
+      throw new XmlParseException(e.getMessage());
+    }
   }
 
   //

@@ -83,6 +83,7 @@ public abstract class BaseScreen extends Canvas implements MenuScreen {
 		widget.setAlignment(anchor);
 		root.add(widget, reference, x, y);
 		lock.unlock();
+		repaint();
 	}
 
 	public final void addItem(Component widget, int anchor, int x, int y) {
@@ -110,6 +111,7 @@ public abstract class BaseScreen extends Canvas implements MenuScreen {
 			setCommandListener(widget);
 		}
 		lock.unlock();
+		repaint();
 	}
 
 	/**
@@ -123,6 +125,7 @@ public abstract class BaseScreen extends Canvas implements MenuScreen {
 		popups.removeElement(widget);
 		receivers.removeElement(widget);
 		lock.unlock();
+		repaint();
 	}
 
 	public final void addPopup(Component widget) {

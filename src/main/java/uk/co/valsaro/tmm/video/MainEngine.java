@@ -488,6 +488,8 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 				} else if (iconImageOriginal == null) {
 					Log.printAt("Could not create image for " + item.getMenuName()
 							+ "!", (byte) 2);
+					// the grid leaves it out, so the indexes into menuItems must too
+					menuItems.removeElementAt(i--);
 				}
 			}
 		}

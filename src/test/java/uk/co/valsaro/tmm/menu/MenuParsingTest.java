@@ -84,6 +84,8 @@ public class MenuParsingTest {
 		assertEquals(0, parse("<links>" + link + "</links><settings><ttl>soon</ttl></settings>").size());
 		assertEquals(0, parse("<links>" + link + "<link><gridOrder>two</gridOrder></link></links>").size());
 		assertEquals(0, parse("<links>" + link + "<link><name>x</link></links>").size());
+		// a missing document is reported as a parse error, not thrown
+		MenuItemsList.getInstance().loadFromResource("/menu/no-such-file.xml");
 	}
 
 	/** The session expiry logged while parsing the ttl value. */
