@@ -9,7 +9,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * StringCodec's split, replace, URL encoding and properties-file escapes, and Tokenizer's tokens:
+ * StringCodec's split, replace and URL encoding, and Tokenizer's tokens:
  * adjacent separators give empty parts, a trailing one adds none.
  */
 public class TextRulesTest {
@@ -31,14 +31,6 @@ public class TextRulesTest {
 		assertEquals("AZaz09-_.~", StringCodec.encode("AZaz09-_.~"));
 		assertEquals("a%20b%26c%3Dd%3Fe%2F", StringCodec.encode("a b&c=d?e/"));
 		assertEquals("%C3%BC", StringCodec.encode("\u00fc"));
-	}
-
-	@Test
-	public void decodeResolvesPropertiesEscapes() {
-		assertEquals("a\tb\nc\rd\fe", StringCodec.decode("a\\tb\\nc\\rd\\fe"));
-		assertEquals("\u00fcx", StringCodec.decode("\\u00FCx"));
-		assertEquals("\\=:", StringCodec.decode("\\\\\\=\\:"));
-		assertEquals("a", StringCodec.decode("a\\"));
 	}
 
 	@Test

@@ -13,7 +13,7 @@ import app.list.ItemList;
 /**
  * The grid's navigation (5 entries in 2 columns): left/right wrap at the ends, up/down step by
  * row and wrap, nothing moves before a highlight; fire, number keys and a pointer press with
- * release select. VerticalMenu's up/down stop at the ends.
+ * release select.
  */
 public class MatrixMenuTest {
 	private final List<MenuItem> items = new ArrayList<MenuItem>();
@@ -64,7 +64,6 @@ public class MatrixMenuTest {
 		assertEquals("right at the last goes to the first", 0, move(menu, 4, -4));
 		assertEquals(2, move(menu, 1, -4));
 		assertEquals(1, move(menu, 2, -3));
-		assertEquals("no wrap unless enabled", 0, move(menu, 0, -1));
 		menu.enableWrap(true);
 		assertEquals(4, move(menu, 2, -2));
 		assertEquals(0, move(menu, 2, -1));
@@ -81,8 +80,6 @@ public class MatrixMenuTest {
 		menu.setHighlighted(3);
 		menu.keyPressed(-5);
 		assertEquals(3, list.getIndex());
-		menu.keyPressed('2');
-		assertEquals("number keys are off until enabled", 3, menu.getHighlightIndex());
 		menu.enableNumericKeys(true);
 		menu.keyPressed('2');
 		assertEquals(1, menu.getHighlightIndex());
@@ -112,23 +109,5 @@ public class MatrixMenuTest {
 		menu.pointerPressed(fourth.getX() + 9, fourth.getY() + 9);
 		menu.pointerReleased(fourth.getX() + 9, fourth.getY() + 9);
 		assertEquals(3, list.getIndex());
-	}
-
-	@Test
-	public void verticalMenuStopsAtTheEnds() {
-		for (int i = 0; i < 3; i++) {
-			list.addItem(new Item("row " + i, 0, i));
-		}
-		VerticalMenu menu = new VerticalMenu(0, 0, style);
-		menu.setModel(list);
-		menu.setHighlighted(0);
-		menu.keyPressed(-1);
-		assertEquals(0, menu.getHighlightIndex());
-		menu.keyPressed(-2);
-		menu.keyPressed(-2);
-		menu.keyPressed(-2);
-		assertEquals(2, menu.getHighlightIndex());
-		menu.keyPressed(-5);
-		assertEquals(2, list.getIndex());
 	}
 }

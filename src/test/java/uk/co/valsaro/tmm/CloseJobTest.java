@@ -8,6 +8,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
 
 import javax.microedition.io.PushRegistry;
 import javax.microedition.lcdui.Form;
@@ -20,6 +23,9 @@ import org.microemu.MIDletBridge;
  * startApp shows the screen again, and destroyApp registers the autostart push connection.
  */
 public class CloseJobTest {
+	/** What reached the host's registerConnection. */
+	private static final List<Object> registered = new Vector<Object>();
+
 	/** The host's push registry, as it is when a launch comes through the autostart entry. */
 	private static void launchThroughAutostart() throws Exception {
 		Field impl = PushRegistry.class.getDeclaredField("impl");
@@ -30,6 +36,9 @@ public class CloseJobTest {
 					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 						if (method.getName().equals("listConnections") && Boolean.TRUE.equals(args[0])) {
 							return new String[] {"autostart://:"};
+						}
+						if (method.getName().equals("registerConnection")) {
+							registered.addAll(Arrays.asList(args));
 						}
 						return method.invoke(host, args);
 					}
@@ -56,5 +65,6 @@ public class CloseJobTest {
 		mark();
 		MIDletBridge.getMIDletAccess().destroyApp(true);
 		waitFor("MIDlet is registered");
+		assertEquals(Arrays.asList("autostart://:", "uk.co.valsaro.tmm.TMobileMenu", "*"), registered);
 	}
 }

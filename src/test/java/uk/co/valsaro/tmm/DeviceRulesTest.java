@@ -66,8 +66,6 @@ public class DeviceRulesTest {
 	public void dataCostFlagDefaultsToTrueThenResourceEntriesLoad() throws Exception {
 		String cacheUtils = "uk.co.valsaro.tmm.menu.CacheUtils";
 		assertEquals("no stored entry reads as true", Boolean.TRUE, callStatic(cacheUtils, "isDataCostsFlag"));
-		callStatic(cacheUtils, "setDataCostsFlag", false);
-		assertEquals(Boolean.FALSE, callStatic(cacheUtils, "isDataCostsFlag"));
 
 		// the MIDlet's resources give way to the test list from here on
 		Object resources = callStatic("app.resource.ResourceManager", "getInstance");

@@ -9,8 +9,10 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -159,6 +161,12 @@ public final class Emulator {
 			}
 		}
 		return found;
+	}
+
+	/** The session expiry the MIDlet logged while parsing the menu's settings. */
+	public static long loggedExpiry() throws Exception {
+		String ttl = first("Set TTL: ").substring("Set TTL: ".length());
+		return new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(ttl).getTime();
 	}
 
 	public static DisplayAccess display() {

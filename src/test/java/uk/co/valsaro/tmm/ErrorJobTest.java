@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /**
  * Job 1's error path: a menu with no valid entry gives "service not available" and clears the
- * cache; fire there minimises.
+ * cache; fire there minimises. Its menu's empty ttl gives the JAD's default session expiry (job 10).
  */
 public class ErrorJobTest {
 	@Test
@@ -24,6 +24,8 @@ public class ErrorJobTest {
 		assertEquals("This service is not available at the moment. Please try again later.",
 				call(get(get(screen(), "menuPanel"), "textLabel"), "getText"));
 		assertFalse("cache cleared", new File(phone("other"), "launcher/0").exists());
+		assertEquals("job 10: an empty ttl takes the JAD's defaultTTL of 24 hours",
+				System.currentTimeMillis() + 24 * 3600000L, loggedExpiry(), 60000);
 
 		mark();
 		press(-5);

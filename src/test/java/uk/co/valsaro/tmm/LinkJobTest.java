@@ -86,11 +86,15 @@ public class LinkJobTest {
 		assertNull(get(engine(), "dataCostNotice"));
 		assertFalse(printed("device handle"));
 
+		press('5', -6);
+		opened("http://localhost:8765/weather", "Weather");
+		File flag = new File(phone("other"), "launcher/0");
+		assertEquals("true", new String(Files.readAllBytes(flag.toPath())));
+
 		press('5', -5);
 		assertFalse("fire toggles the checkbox", (Boolean) call(get(engine(), "dataCostNotice"), "isChecked"));
 		press(-6);
 		opened("http://localhost:8765/weather", "Weather");
-		File flag = new File(phone("other"), "launcher/0");
 		assertEquals("false", new String(Files.readAllBytes(flag.toPath())));
 
 		press('5');

@@ -69,6 +69,11 @@ public class OptionsJobTest {
 		assertNull("fire closes it", get(engine(), "infoBox"));
 		assertTrue((Boolean) call(get(screen(), "menuList"), "isShown"));
 
+		press(-4, -6, -5);
+		text = (String) get(get(get(engine(), "infoBox"), "textLabel"), "text");
+		assertTrue("the title, where there is one", text.startsWith("Mail Box\n\nRead and write your e-mail."));
+		press(-5, -3);
+
 		press(-6, -2, -5);
 		text = (String) call(get(get(engine(), "infoBox"), "textLabel"), "getText");
 		assertTrue(text, text.contains("Version: 1.0.0\n\nsession-2026-demo"));

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static uk.co.valsaro.tmm.Emulator.*;
 
-import java.text.SimpleDateFormat;
-import java.util.Locale;
-
 import org.junit.Test;
 
 /**
@@ -34,8 +31,6 @@ public class StartJobTest {
 		assertTrue("the entry without an address is skipped", count("Required values were empty") == 1);
 
 		// the menu's ttl of 86400000 ms gives a session expiry a day ahead
-		String ttl = first("Set TTL: ").substring("Set TTL: ".length());
-		long expiry = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(ttl).getTime();
-		assertEquals(System.currentTimeMillis() + 86400000L, expiry, 60000);
+		assertEquals(System.currentTimeMillis() + 86400000L, loggedExpiry(), 60000);
 	}
 }

@@ -27,8 +27,11 @@ public class VideoJobTest {
 		waitFor("doStart()");
 		waitFor("Content-Type: video/3gpp");
 		waitFor("DeviceControl: setLights(0, 20)");
+		waitFor("DeviceControl: setLights(0, 20)");
 		assertTrue("cached again before playing", cached.isFile());
 		assertFalse((Boolean) call(get(screen(), "menuList"), "isVisible"));
+		Object control = call(get(get(engine(), "videoPlayer"), "player"), "getControl", "VideoControl");
+		assertTrue("full screen", (Boolean) get(control, "fullScreen"));
 
 		call(screen(), "hideNotify");
 		waitFor("doStop()");

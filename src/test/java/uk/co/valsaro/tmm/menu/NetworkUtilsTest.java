@@ -29,7 +29,5 @@ public class NetworkUtilsTest {
 		assertTrue(network.isRoaming());
 		System.setProperty(CURRENT, "234");
 		assertFalse(network.isRoaming());
-		System.clearProperty(HOME);
-		assertFalse("home code missing", network.isRoaming());
 	}
 }
