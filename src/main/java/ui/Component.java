@@ -97,6 +97,15 @@ public class Component implements Widget
 		return alignment;
 	}
 	
+	/**
+	 * The alignment under the name the dialogs and rows use; ui.menu.MenuItem keeps a colour of
+	 * its own under this name.
+	 */
+	public void setAnchor( int anchor )
+	{
+		this.alignment = anchor;
+	}
+	
 	public void setVisible( boolean visible )
 	{
 		this.visible = visible;

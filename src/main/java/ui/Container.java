@@ -139,7 +139,10 @@ public class Container extends Component
 	{
 		int fixedWidth = super.getWidth();
 		int fixedHeight = super.getHeight();
-		int left = 0, top = 0, right = 0, bottom = 0;
+		int left = 0;
+		int top = 0;
+		int right = 0;
+		int bottom = 0;
 		int count = 0;
 		int[] at = new int[ children.size() * 2 ];
 		for ( int i = 0; i < children.size(); ++i )
@@ -348,7 +351,10 @@ public class Container extends Component
 		}
 		super.paint( g );
 		
-		int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight();
+		int cx = g.getClipX();
+		int cy = g.getClipY();
+		int cw = g.getClipWidth();
+		int ch = g.getClipHeight();
 		if ( super.getWidth() > 0 && super.getHeight() > 0 )
 			g.clipRect( getX(), getY(), w, h );
 		int painted = 0;

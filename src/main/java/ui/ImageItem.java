@@ -27,11 +27,6 @@ public class ImageItem extends Component
 		return image;
 	}
 	
-	public final void setAnchor( int anchor )
-	{
-		setAlignment( anchor );
-	}
-	
 	public void paint( Graphics g )
 	{
 		super.paint( g );

@@ -1,8 +1,7 @@
 package ui;
 
 /**
- * The label of an options menu row, under the names the row uses: the anchor places it, a
- * selected label is highlighted over its shadow, the left margin holds that shadow colour and
+ * The label of an options menu row, under the names the row uses: a selected label is highlighted over its shadow, the left margin holds that shadow colour and
  * the padding its fill colour.
  */
 public class TextItem extends TextLabel
@@ -10,11 +9,6 @@ public class TextItem extends TextLabel
 	public TextItem( String text )
 	{
 		super( text );
-	}
-	
-	public final void setAnchor( int anchor )
-	{
-		setAlignment( anchor );
 	}
 	
 	public final void setSelected( boolean selected )

@@ -37,11 +37,6 @@ public class TextLabel extends Component
 		lines = null;
 	}
 	
-	public String getText()
-	{
-		return text;
-	}
-	
 	public void setFont( Font font )
 	{
 		if ( font != null )

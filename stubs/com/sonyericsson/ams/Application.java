@@ -5,32 +5,14 @@
 package com.sonyericsson.ams;
 
 /**
- * An installed suite: its name, its vendor and the class that starts it.
+ * An installed suite: the class that starts it.
  */
 public class Application {
 
-	private final String name;
-	private final String vendor;
 	private final String className;
 
-	Application(String name, String vendor, String className) {
-		this.name = name;
-		this.vendor = vendor;
+	Application(String className) {
 		this.className = className;
-	}
-
-	/**
-	 * @return the suite name
-	 */
-	public String getName() {
-		return name;
-	}
-
-	/**
-	 * @return the suite vendor
-	 */
-	public String getVendor() {
-		return vendor;
 	}
 
 	/**

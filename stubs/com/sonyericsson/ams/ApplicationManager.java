@@ -82,7 +82,7 @@ public class ApplicationManager {
 					int b = s.indexOf(';', a + 1);
 					if (!s.startsWith("#") && a >= 0 && b > a && s.substring(0, a).equals(name)
 							&& s.substring(a + 1, b).equals(vendor)) {
-						return new Application(name, vendor, s.substring(b + 1));
+						return new Application(s.substring(b + 1));
 					}
 				} while (c != -1);
 			} finally {

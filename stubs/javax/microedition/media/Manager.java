@@ -1,8 +1,8 @@
 /*
  * Stand-in for javax.microedition.media.Manager, replacing MicroEmulator's (whose
  * createPlayer(String) returns null). createPlayer(String) opens the locator as a JSR-75 file and
- * returns a VideoPlayer that plays nothing; createPlayer(InputStream, String) hands audio on to
- * MicroEmulator's own players as its Manager does.
+ * returns a VideoPlayer that plays nothing; createPlayer(InputStream, String) hands MIDI audio to
+ * MicroEmulator's MidiAudioPlayer and other audio to its SampledAudioPlayer.
  */
 package javax.microedition.media;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the phone's JSR-135 video player, which MicroEmulator lacks: it keeps the Player
- * states, tells its listeners, and counts media time while started. It decodes nothing, and its
+ * states and tells its listeners. It decodes nothing, so its media time is unknown, and its
  * VideoControl draws nothing.
  */
 package javax.microedition.media;
@@ -18,10 +18,6 @@ final class VideoPlayer implements Player {
 	private final Video video = new Video();
 	private final Vector listeners = new Vector();
 	private int state = UNREALIZED;
-	/** The media time in microseconds when the player last started, stopped or was set. */
-	private long mediaTime;
-	/** When the player last started or its media time was set, in milliseconds. */
-	private long startedAt;
 
 	/**
 	 * @param fileName the video's file name; its extension gives the content type
@@ -55,17 +51,14 @@ final class VideoPlayer implements Player {
 	 * Tells the listeners STARTED with the media time.
 	 */
 	public void start() throws MediaException {
-		Long time;
 		synchronized (this) {
 			prefetch();
 			if (state == STARTED) {
 				return;
 			}
 			state = STARTED;
-			startedAt = System.currentTimeMillis();
-			time = new Long(mediaTime);
 		}
-		fire(PlayerListener.STARTED, time);
+		fire(PlayerListener.STARTED, new Long(TIME_UNKNOWN));
 	}
 
 	public void stop() throws MediaException {
@@ -97,19 +90,12 @@ final class VideoPlayer implements Player {
 		fire(PlayerListener.CLOSED, null);
 	}
 
-	public synchronized long setMediaTime(long now) throws MediaException {
-		require(REALIZED);
-		mediaTime = now < 0 ? 0 : now;
-		startedAt = System.currentTimeMillis();
-		return mediaTime;
+	public long setMediaTime(long now) throws MediaException {
+		throw new MediaException("media time cannot be set");
 	}
 
-	public synchronized long getMediaTime() {
-		require(UNREALIZED);
-		if (state == STARTED) {
-			return mediaTime + (System.currentTimeMillis() - startedAt) * 1000;
-		}
-		return mediaTime;
+	public long getMediaTime() {
+		return TIME_UNKNOWN;
 	}
 
 	public synchronized int getState() {
@@ -132,14 +118,7 @@ final class VideoPlayer implements Player {
 	/**
 	 * The count has no effect: the player never reaches the end of the media.
 	 */
-	public synchronized void setLoopCount(int count) {
-		require(UNREALIZED);
-		if (state == STARTED) {
-			throw new IllegalStateException("started");
-		}
-		if (count == 0) {
-			throw new IllegalArgumentException("loop count 0");
-		}
+	public void setLoopCount(int count) {
 	}
 
 	public synchronized void addPlayerListener(PlayerListener listener) {
@@ -150,12 +129,10 @@ final class VideoPlayer implements Player {
 	}
 
 	public synchronized void removePlayerListener(PlayerListener listener) {
-		require(UNREALIZED);
 		listeners.removeElement(listener);
 	}
 
-	public synchronized Control[] getControls() {
-		require(REALIZED);
+	public Control[] getControls() {
 		return new Control[] { video };
 	}
 
@@ -174,17 +151,14 @@ final class VideoPlayer implements Player {
 	 * Stops a STARTED player and tells the listeners STOPPED with the media time.
 	 */
 	private void halt() {
-		Long time;
 		synchronized (this) {
 			require(UNREALIZED);
 			if (state != STARTED) {
 				return;
 			}
-			mediaTime = getMediaTime();
 			state = PREFETCHED;
-			time = new Long(mediaTime);
 		}
-		fire(PlayerListener.STOPPED, time);
+		fire(PlayerListener.STOPPED, new Long(TIME_UNKNOWN));
 	}
 
 	/**

@@ -21,7 +21,10 @@ public class AnimatedImage extends ImageComponent {
 	}
 
 	public void paint(Graphics g) {
-		int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight();
+		int cx = g.getClipX();
+		int cy = g.getClipY();
+		int cw = g.getClipWidth();
+		int ch = g.getClipHeight();
 		g.clipRect(getX(), getY(), getWidth(), getHeight());
 		g.drawImage(getImage(), getX() - frame * getWidth(), getY(), Graphics.TOP | Graphics.LEFT);
 		g.setClip(cx, cy, cw, ch);

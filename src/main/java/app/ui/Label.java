@@ -15,10 +15,6 @@ public class Label extends TextLabel {
 		setColor(color);
 	}
 
-	public final void setAnchor(int anchor) {
-		super.setAlignment(anchor);
-	}
-
 	public final void setAlignment(int alignment) {
 		setTextAnchor(alignment);
 	}

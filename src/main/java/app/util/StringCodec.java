@@ -11,22 +11,17 @@ public final class StringCodec
   //
 
   /**
-   * Splits like Tokenizer: adjacent separators give empty parts, so "a;;b" gives "a", "", "b",
+   * The tokens of Tokenizer: adjacent separators give empty parts, so "a;;b" gives "a", "", "b",
    * and a trailing separator adds no empty part, so "a;b;" gives "a", "b" and "" gives none.
    */
   public static Vector split(String p_text, char p_separator)
   {
     Vector parts = new Vector();
-    int start = 0;
-    int end = 0;
-    while ((end = p_text.indexOf(p_separator, start)) != -1)
+    Tokenizer tokens = new Tokenizer(p_text, String.valueOf(p_separator));
+    String part = null;
+    while ((part = tokens.nextToken()) != null)
     {
-      parts.addElement(p_text.substring(start, end));
-      start = end + 1;
-    }
-    if (start < p_text.length())
-    {
-      parts.addElement(p_text.substring(start));
+      parts.addElement(part);
     }
     return parts;
   }

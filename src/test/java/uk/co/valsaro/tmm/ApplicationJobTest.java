@@ -36,7 +36,7 @@ public class ApplicationJobTest {
 		waitFor("NoSuchApplicationException: no class com.example.mail.MailMIDlet");
 		assertTrue((Boolean) call(screen, "isDialogShown"));
 		assertEquals("This service is not available at the moment. Please try again later.",
-				call(get(get(screen, "menuPanel"), "textLabel"), "getText"));
+				get(get(get(screen, "menuPanel"), "textLabel"), "text"));
 		mark();
 		press(-5);
 		waitFor("MainEngine.STATE_SHOW_MENU");

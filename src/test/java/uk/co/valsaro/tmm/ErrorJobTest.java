@@ -22,7 +22,7 @@ public class ErrorJobTest {
 		assertTrue(count("Required values were empty") > 0);
 		assertTrue((Boolean) call(screen(), "isDialogShown"));
 		assertEquals("This service is not available at the moment. Please try again later.",
-				call(get(get(screen(), "menuPanel"), "textLabel"), "getText"));
+				get(get(get(screen(), "menuPanel"), "textLabel"), "text"));
 		assertFalse("cache cleared", new File(phone("other"), "launcher/0").exists());
 		assertEquals("job 10: an empty ttl takes the JAD's defaultTTL of 24 hours",
 				System.currentTimeMillis() + 24 * 3600000L, loggedExpiry(), 60000);

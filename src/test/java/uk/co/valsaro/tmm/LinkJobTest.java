@@ -68,7 +68,7 @@ public class LinkJobTest {
 
 		press('6');
 		assertNotNull("adult notice", get(engine(), "adultNotice"));
-		assertEquals("Proceed", call(get(screen(), "optionsButton"), "getText"));
+		assertEquals("Proceed", get(get(screen(), "optionsButton"), "text"));
 		press(-7);
 		assertNull(get(engine(), "adultNotice"));
 		assertFalse(printed("device handle"));

@@ -11,7 +11,7 @@ import org.junit.Test;
  */
 public class NavigateJobTest {
 	private static String status() throws Exception {
-		return (String) call(get(screen(), "statusLabel"), "getText");
+		return (String) get(get(screen(), "statusLabel"), "text");
 	}
 
 	@Test(timeout = 60000)

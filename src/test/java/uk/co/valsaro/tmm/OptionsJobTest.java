@@ -59,7 +59,7 @@ public class OptionsJobTest {
 	public void infoDialogsShowTheEntryAndTheApplicationAndScroll() throws Exception {
 		press(-6, -5);
 		Object box = get(engine(), "infoBox");
-		String text = (String) call(get(box, "textLabel"), "getText");
+		String text = (String) get(get(box, "textLabel"), "text");
 		assertTrue(text, text.startsWith("Trailer\n\nA short trailer."));
 		press(-2, -2);
 		assertEquals("down scrolls", 40, get(box, "scrollY"));
@@ -75,7 +75,7 @@ public class OptionsJobTest {
 		press(-5, -3);
 
 		press(-6, -2, -5);
-		text = (String) call(get(get(engine(), "infoBox"), "textLabel"), "getText");
+		text = (String) get(get(get(engine(), "infoBox"), "textLabel"), "text");
 		assertTrue(text, text.contains("Version: 1.0.0\n\nsession-2026-demo"));
 		press(-5);
 	}

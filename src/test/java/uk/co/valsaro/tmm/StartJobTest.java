@@ -18,13 +18,13 @@ public class StartJobTest {
 		start("launcher.jad");
 		Object screen = screen();
 		assertEquals("8 valid entries of 9", 8, ((Integer) call(get(get(screen, "menuList"), "choices"), "size")).intValue());
-		assertEquals("Trailer", call(get(screen, "statusLabel"), "getText"));
-		assertEquals("Options", call(get(screen, "optionsButton"), "getText"));
-		assertEquals("Select", call(get(screen, "selectButton"), "getText"));
-		assertEquals("Close", call(get(screen, "closeButton"), "getText"));
+		assertEquals("Trailer", get(get(screen, "statusLabel"), "text"));
+		assertEquals("Options", get(get(screen, "optionsButton"), "text"));
+		assertEquals("Select", get(get(screen, "selectButton"), "text"));
+		assertEquals("Close", get(get(screen, "closeButton"), "text"));
 		assertFalse((Boolean) call(screen, "isDialogShown"));
 		assertEquals("the spinner showed the start message", "Loading...",
-				call(get(get(screen, "subPanel"), "textLabel"), "getText"));
+				get(get(get(screen, "subPanel"), "textLabel"), "text"));
 		assertEquals("icons resized", 8, count("resize image to: 45x45"));
 		assertTrue(new java.io.File(phone("videos"), "trailer.3gp").isFile());
 		assertTrue(new java.io.File(phone("videos"), "clip.3gp").isFile());

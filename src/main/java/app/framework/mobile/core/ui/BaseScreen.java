@@ -21,6 +21,15 @@ import ui.InputListener;
  * lock. Input goes to the registered receivers, called outside the lock.
  */
 public abstract class BaseScreen extends Canvas implements MenuScreen {
+	// input events handed to the receivers
+	private static final int KEY_PRESSED = 0;
+	private static final int KEY_RELEASED = 1;
+	private static final int POINTER_PRESSED = 2;
+	private static final int POINTER_DRAGGED = 3;
+	private static final int POINTER_RELEASED = 4;
+	private static final int SHOW = 5;
+	private static final int HIDE = 6;
+
 	private ReentrantMonitor lock = new ReentrantMonitor();
 	private Root root = null;
 	private Vector popups = null;
@@ -199,14 +208,6 @@ public abstract class BaseScreen extends Canvas implements MenuScreen {
 		lock.unlock();
 		return copy;
 	}
-
-	private static final int KEY_PRESSED = 0;
-	private static final int KEY_RELEASED = 1;
-	private static final int POINTER_PRESSED = 2;
-	private static final int POINTER_DRAGGED = 3;
-	private static final int POINTER_RELEASED = 4;
-	private static final int SHOW = 5;
-	private static final int HIDE = 6;
 
 	/**
 	 * Hands one input event to each receiver, through the calls of the kinds it implements.
