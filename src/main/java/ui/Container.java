@@ -31,11 +31,6 @@ public class Container extends Component
 	private int borderWidth = 1;
 	private int[] shade = null;
 	
-	// Kept for the menus that set them; the menus handle their keys themselves.
-	private boolean cyclic = false;
-	private boolean selectable = false;
-	private int mode = 0;
-	
 	public Container()
 	{
 		this( 0, 0 );
@@ -301,24 +296,22 @@ public class Container extends Component
 		setHeight( height );
 	}
 	
+	// The menus that set these handle their keys themselves, so the values change nothing here.
+	
 	public final void setCyclic( boolean cyclic )
 	{
-		this.cyclic = cyclic;
 	}
 	
 	public final void setCircular( boolean circular )
 	{
-		this.cyclic = circular;
 	}
 	
 	public final void setSelectable( boolean selectable )
 	{
-		this.selectable = selectable;
 	}
 	
 	public final void setMode( int mode )
 	{
-		this.mode = mode;
 	}
 	
 	public void paint( Graphics g )

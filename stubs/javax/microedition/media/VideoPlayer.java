@@ -185,19 +185,16 @@ final class VideoPlayer implements Player {
 	}
 
 	/**
-	 * The player's VideoControl: it keeps what it is told and draws nothing.
+	 * The player's VideoControl: it keeps the full-screen mode it is set to and draws nothing.
 	 */
 	static final class Video implements VideoControl {
 
-		int mode;
 		boolean fullScreen;
-		boolean visible;
 
 		public Object initDisplayMode(int mode, Object arg) {
 			if (mode != USE_DIRECT_VIDEO) {
 				throw new IllegalArgumentException("mode " + mode);
 			}
-			this.mode = mode;
 			return null;
 		}
 
@@ -206,7 +203,6 @@ final class VideoPlayer implements Player {
 		}
 
 		public void setVisible(boolean visible) {
-			this.visible = visible;
 		}
 	}
 }

@@ -9,20 +9,16 @@ import ui.Container;
 public abstract class ActionDialog extends Container {
 	private static final int STEP = 20;
 
-	// Kept for the dialogs that set them; a dialog takes the keys it is given either way.
-	private boolean modal = false;
-	private boolean centered = false;
-
 	public ActionDialog(int width, int height) {
 		super(width, height);
 	}
 
+	// A dialog takes the keys it is given and is placed by its screen, so these change nothing.
+
 	public final void setModal(boolean modal) {
-		this.modal = modal;
 	}
 
 	public final void setCentered(boolean centered) {
-		this.centered = centered;
 	}
 
 	/**
