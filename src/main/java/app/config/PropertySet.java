@@ -37,7 +37,7 @@ public final class PropertySet
       return false;
     }
     InputStream in = null;
-    in = Runtime.getRuntime().getClass().getResourceAsStream(p_resourceName);
+    in = getClass().getResourceAsStream(p_resourceName);
     boolean success = loadStream(in);
     if (in != null)
     {
@@ -125,8 +125,8 @@ public final class PropertySet
         throw e;
       }
     }
-    // Each '\r' or '\n' ends a line, so "\r\n" yields an extra empty line, which the length check
-    // skips.
+    // A '\r', a '\n' or a "\r\n" pair ends a line.
+    m_afterCr = false;
     while ((l_line = readLine(in)) != null)
     {
       if (l_line.length() > 0)
@@ -260,7 +260,7 @@ public final class PropertySet
     }
   }
 
-  private static String readLine(InputStreamReader p_in) throws IOException
+  private String readLine(InputStreamReader p_in) throws IOException
   {
     StringBuffer line = new StringBuffer("");
     int c;
@@ -268,6 +268,12 @@ public final class PropertySet
     {
       // A last line with no newline is still returned. An empty end returns null.
       c = p_in.read();
+      // The '\n' of a "\r\n" pair ends the line the '\r' ended.
+      if (m_afterCr && c == '\n')
+      {
+        c = p_in.read();
+      }
+      m_afterCr = false;
       if (c == -1)
       {
         if (line.length() > 0)
@@ -282,6 +288,7 @@ public final class PropertySet
       }
     }
     while ((char) c != '\r' && (char) c != '\n');
+    m_afterCr = (char) c == '\r';
     return line.toString();
   }
 
@@ -338,4 +345,5 @@ public final class PropertySet
   private Vector m_props = null;
   private Hashtable m_index = null;
   private String m_encoding = null;
+  private boolean m_afterCr = false;
 }

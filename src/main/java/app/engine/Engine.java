@@ -48,7 +48,9 @@ public abstract class Engine implements Runnable
       // Already started.
       return;
     }
-    // One thread per engine. run() clears m_thread when it ends, which allows a restart.
+    // One thread per engine. run() clears m_thread when it ends, which allows a restart. Running
+    // is set here, so a stop() before the thread enters run() is kept.
+    m_running = true;
     m_thread = new Thread(this);
     m_thread.start();
   }
@@ -66,7 +68,6 @@ public abstract class Engine implements Runnable
 
   public final synchronized void run()
   {
-    m_running = true;
     m_current = 0;
     m_pending = 0;
     // Listeners are called on the engine thread while it holds the engine lock.
@@ -119,7 +120,8 @@ public abstract class Engine implements Runnable
 
   public final synchronized void post(int p_state)
   {
-    // Posts are dropped until run() sets m_running, so a post right after start2() can be lost.
+    // Posts are dropped while the engine is stopped. run() starts at state 0, so a post right
+    // after start2() can be lost.
     if (!m_running)
     {
       return;

@@ -19,7 +19,7 @@ public class Item
   public Item(String p_name, int p_flags, int p_rank)
   {
     m_name = p_name;
-    m_flags = ITEM_ATTRIBUTE_NOTIFY_ON_UPDATE;
+    m_flags = p_flags;
     m_rank = p_rank;
   }
 

@@ -75,11 +75,11 @@ public final class ItemList
 
   public final int getCurrentRank()
   {
-    if (m_index == Integer.MIN_VALUE)
+    if (getItem(m_index) == null)
     {
       return Integer.MIN_VALUE;
     }
-    return ((Item) m_items.elementAt(m_index)).getRank();
+    return getItem(m_index).getRank();
   }
 
   public final int size()
@@ -103,7 +103,8 @@ public final class ItemList
 
   private Vector m_items = null;  
   /**
-   * Integer.MIN_VALUE means no selection, and getCurrentRank returns it unchanged in that case.
+   * Integer.MIN_VALUE means no selection. getCurrentRank returns Integer.MIN_VALUE for it, and for
+   * any other index outside the list.
    */
   private int m_index=Integer.MIN_VALUE;
   private ChangeListener m_changeListener = null;

@@ -6,6 +6,7 @@ import java.io.InputStream;
 
 public final class BytesResource extends Resource {
 	private String	path;
+	private byte[]	bytes;
 
 	public BytesResource(String path, boolean loadRightAway) {
 		super();
@@ -26,20 +27,27 @@ public final class BytesResource extends Resource {
 	}
 	
 	public synchronized void load() {
+		// A path starting with "/" resolves from the class path root; other paths resolve
+		// relative to this package.
+		InputStream inputStream = getClass().getResourceAsStream(path);
 		try {
 			ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
-			// A path starting with "/" resolves from the class path root; other paths resolve
-			// relative to this package.
-			InputStream inputStream = getClass().getResourceAsStream(path);
+			// A path naming no file fails like a read error.
+			if (inputStream == null) {
+				throw new IOException("No such resource " + path);
+			}
 			int temp = 0;
 			while((temp = inputStream.read()) != -1) {
 				byteArray.write(temp);
 			}
-			byteArray.toByteArray();
+			bytes = byteArray.toByteArray();
 			setState(2);
 		}
 		catch (IOException e) {
 			setState(0);
+		}
+		finally {
+			try { if (inputStream != null) inputStream.close(); } catch (IOException e) { }
 		}
 	}
 
@@ -50,6 +58,7 @@ public final class BytesResource extends Resource {
 		
 		if (getState() == 2) {
 			setState(0);
+			bytes = null;
 		}
 		
 		return;

@@ -1,6 +1,7 @@
 package app.resource;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
 
@@ -34,13 +35,21 @@ public final class ImageResource extends Resource {
 	}
 
 	public synchronized void load() {
+		InputStream in = getClass().getResourceAsStream(path);
 		try {
-			// The image is decoded here; state 2 is set only if decoding succeeds.
-			image = Image.createImage(getClass().getResourceAsStream(path));
+			// The image is decoded here; state 2 is set only if decoding succeeds. A path naming no
+			// file fails the same way.
+			if (in == null) {
+				throw new IOException("No such image " + path);
+			}
+			image = Image.createImage(in);
 			setState(2);
 		}
 		catch (IOException e) {
 			setState(0);
+		}
+		finally {
+			try { if (in != null) in.close(); } catch (IOException e) { }
 		}
 	}
 

@@ -1,6 +1,7 @@
 package app.resource;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -35,7 +36,12 @@ public final class SoundResource extends Resource {
 			int extensionStart = path.lastIndexOf('.');
 			if (extensionStart != -1) {
 				String extension = path.substring(extensionStart + 1);
-				player = Manager.createPlayer(getClass().getResourceAsStream(path), MimeTypes.getMimeType(extension));
+				InputStream in = getClass().getResourceAsStream(path);
+				// A path naming no file fails like audio that cannot be read.
+				if (in == null) {
+					throw new IOException("No such sound " + path);
+				}
+				player = Manager.createPlayer(in, MimeTypes.getMimeType(extension));
 				// Prefetching acquires the media now, so that playback can start with less delay.
 				player.prefetch();
 				
@@ -48,7 +54,12 @@ public final class SoundResource extends Resource {
 		catch (MediaException e) {
 		}
 		
-		// Every failure path ends here with state 0 and no log entry.
+		// Every failure path ends here with state 0 and no log entry. A player created before the
+		// failure is closed, which releases the audio device and the stream.
+		if (player != null) {
+			player.close();
+			player = null;
+		}
 		setState(0);
 	}
 
@@ -59,6 +70,7 @@ public final class SoundResource extends Resource {
 		
 		if (getState() == 2) {
 			setState(0);
+			player.close();
 			player = null;
 		}
 		

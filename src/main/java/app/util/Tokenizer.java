@@ -10,7 +10,7 @@ public final class Tokenizer
   public Tokenizer(String p_toTokenize, String p_delimiters)
   {
     m_toTokenize = p_toTokenize;
-    m_delimiters = p_delimiters.getBytes();
+    m_delimiters = p_delimiters.toCharArray();
   }
 
   //
@@ -26,11 +26,11 @@ public final class Tokenizer
     }
     int i = 0;
     int j = m_cur;
-    byte[] toTokenize = m_toTokenize.getBytes();
+    char[] toTokenize = m_toTokenize.toCharArray();
     // Scans from m_cur to the first delimiter. The token excludes it, and m_cur moves past it.
     for (i = m_cur; i < toTokenize.length; i++)
     {
-      byte cur = toTokenize[i];
+      char cur = toTokenize[i];
       boolean isEnd = false;
       for (j = 0; !isEnd && j < m_delimiters.length; j++)
       {
@@ -62,6 +62,6 @@ public final class Tokenizer
   //
 
   private String m_toTokenize = null;
-  private byte[] m_delimiters = null;
+  private char[] m_delimiters = null;
   private int m_cur = 0;
 }

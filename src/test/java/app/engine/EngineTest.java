@@ -12,7 +12,7 @@ import org.junit.Test;
 /**
  * Engine's loop: a post from inside step runs at once, only the last state posted before the loop
  * resumes runs, listeners (each once) hear of the start before the first step and of the stop
- * after the last.
+ * after the last, a stop made before the thread runs is kept.
  */
 public class EngineTest {
 	private final List<String> events = new ArrayList<String>();
@@ -24,6 +24,17 @@ public class EngineTest {
 			if (state == 0) {
 				post(1);
 			}
+		}
+	};
+
+	/** Records the start and the stop. */
+	private final EngineListener listener = new EngineListener() {
+		public void onStarted(Engine e) {
+			record("started");
+		}
+
+		public void onStopped(Engine e) {
+			record("stopped");
 		}
 	};
 
@@ -66,20 +77,22 @@ public class EngineTest {
 
 	@Test
 	public void listenersHearStartBeforeTheFirstStepAndStopAfterTheLast() throws Exception {
-		EngineListener listener = new EngineListener() {
-			public void onStarted(Engine e) {
-				record("started");
-			}
-
-			public void onStopped(Engine e) {
-				record("stopped");
-			}
-		};
 		engine.addListener(listener);
 		engine.addListener(listener);
 		engine.start2();
 		awaitEvents("started", "step 0", "step 1");
 		engine.stop();
 		awaitEvents("started", "step 0", "step 1", "stopped");
+	}
+
+	@Test
+	public void stopBeforeTheThreadRunsEndsTheEngine() throws Exception {
+		engine.addListener(listener);
+		// holding the engine's lock keeps its thread out of run() until both calls are made
+		synchronized (engine) {
+			engine.start2();
+			engine.stop();
+		}
+		awaitEvents("started", "stopped");
 	}
 }

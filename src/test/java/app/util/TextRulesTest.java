@@ -10,7 +10,8 @@ import org.junit.Test;
 
 /**
  * StringCodec's split, replace and URL encoding, and Tokenizer's tokens:
- * adjacent separators give empty parts, a trailing one adds none.
+ * adjacent separators give empty parts, a trailing one adds none, a non-ASCII text splits by
+ * characters.
  */
 public class TextRulesTest {
 	@Test
@@ -42,5 +43,8 @@ public class TextRulesTest {
 		assertEquals("c", t.nextToken());
 		assertNull(t.nextToken());
 		assertNull(new Tokenizer("", ",").nextToken());
+		Tokenizer wide = new Tokenizer("\u00fcber,b", ",");
+		assertEquals("characters, not bytes", "\u00fcber", wide.nextToken());
+		assertEquals("b", wide.nextToken());
 	}
 }

@@ -16,6 +16,7 @@ import app.ui.InputHandler;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 import javax.microedition.lcdui.Font;
@@ -74,6 +75,9 @@ public class DeviceRulesTest {
 		assertEquals("a repeated name replaces", 0x00FF00, call(resources, "getColor", "red"));
 		assertEquals(-1, call(resources, "getColor", "nothing"));
 		assertNull("an entry without a path is skipped", call(resources, "getImage", "nopath"));
+		Hashtable<?, ?> loaded = (Hashtable<?, ?>) get(resources, "resources");
+		assertEquals("greeting=Hello\n", new String((byte[]) get(loaded.get("data"), "bytes")));
+		assertEquals("bytes naming no file are not loaded", 0, call(loaded.get("lost"), "getState"));
 		Font big = (Font) call(resources, "getFont", "big");
 		assertEquals(Font.STYLE_BOLD, big.getStyle());
 		assertEquals(Font.SIZE_LARGE, big.getSize());

@@ -170,9 +170,12 @@ public final class CacheEntry {
        this.encoding = newEncoding;
        this.lock.unlock();
        // The registry, with the new storedAt, is saved before the content is written.
-       this.cache.saveRegistry();
-       this.cache.writeContent( this, data );
-       this.lock.unlock();
+       try {
+           this.cache.saveRegistry();
+           this.cache.writeContent( this, data );
+       } finally {
+           this.lock.unlock();
+       }
    }
    
    /**
@@ -180,9 +183,11 @@ public final class CacheEntry {
     */
    public final byte[] getContent() {
        this.lock.lock();
-       final byte[] content = this.cache.readContent( this );
-       this.lock.unlock();
-       return content;
+       try {
+           return this.cache.readContent( this );
+       } finally {
+           this.lock.unlock();
+       }
    }
    
    /**

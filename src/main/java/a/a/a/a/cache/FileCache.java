@@ -237,8 +237,8 @@ public final class FileCache {
             } catch( IOException e ) {
                 // ignore
             }
+            this.lock.unlock();
         }
-        this.lock.unlock();
     }
     
     /**
@@ -271,8 +271,8 @@ public final class FileCache {
             } catch( IOException e ) {
                 // ignore
             }
+            this.lock.unlock();
         }
-        this.lock.unlock();
     }
     
     /**
@@ -318,9 +318,9 @@ public final class FileCache {
             } catch( IOException e ) {
                 // ignore
             }
+            this.lock.unlock();
         } //finally
         
-        this.lock.unlock();
         return data;
     }
     
@@ -330,41 +330,44 @@ public final class FileCache {
      */
     public final void clear() {
         this.lock.lock();
-        CacheEntry entry = null;
-        FileConnection file = null;
-        Object key = null;
-        final Enumeration enumeration = this.entriesByKey.keys();
-        while (enumeration.hasMoreElements()) {
-            key = enumeration.nextElement();
-            entry = (CacheEntry) this.entriesByKey.get( key );
-            // delete file in cache, when it exists:
-            try {
-                final String cacheUrl = "file:///" + this.cacheFolder + this.separator + entry.getLocation();
-                file = (FileConnection) Connector.open( cacheUrl );
-                if( file.exists() ) {
-                    file.delete();
-                }
-            } catch( IOException e ) {
-                Log.printAt( "Error when deleting file from cache: " + e.getMessage(), (byte) 2 );
-            } finally {
+        try {
+            CacheEntry entry = null;
+            FileConnection file = null;
+            Object key = null;
+            final Enumeration enumeration = this.entriesByKey.keys();
+            while (enumeration.hasMoreElements()) {
+                key = enumeration.nextElement();
+                entry = (CacheEntry) this.entriesByKey.get( key );
+                // delete file in cache, when it exists:
                 try {
-                    if( file != null ) {
-                        file.close();
-                        // Resetting to null stops the next key's finally block from closing this
-                        // connection again if the next open fails.
-                        file = null;
+                    final String cacheUrl = "file:///" + this.cacheFolder + this.separator + entry.getLocation();
+                    file = (FileConnection) Connector.open( cacheUrl );
+                    if( file.exists() ) {
+                        file.delete();
                     }
                 } catch( IOException e ) {
-                    Log.printAt( "Error when closing file connection: " + e.getMessage(), (byte) 2 );
-                }
-            } //finally
-            // remove entry:
-            this.entriesByKey.remove( key );
-            this.entries.removeElement( entry );
+                    Log.printAt( "Error when deleting file from cache: " + e.getMessage(), (byte) 2 );
+                } finally {
+                    try {
+                        if( file != null ) {
+                            file.close();
+                            // Resetting to null stops the next key's finally block from closing this
+                            // connection again if the next open fails.
+                            file = null;
+                        }
+                    } catch( IOException e ) {
+                        Log.printAt( "Error when closing file connection: " + e.getMessage(), (byte) 2 );
+                    }
+                } //finally
+                // remove entry:
+                this.entriesByKey.remove( key );
+                this.entries.removeElement( entry );
+            }
+            // updating registry:
+            saveRegistry();
+        } finally {
+            this.lock.unlock();
         }
-        // updating registry:
-        saveRegistry();
-        this.lock.unlock();
     } // clear() 
     
 }
