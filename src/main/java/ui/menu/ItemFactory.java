@@ -16,8 +16,8 @@ public class ItemFactory extends MenuStyle
 	}
 	
 	/**
-	 * A SpecialItem gets a fully styled TextItem, and any other Item gets a LabelItem. A null
-	 * source matches neither branch and yields null.
+	 * A SpecialItem gets a fully styled TextItem, and any other Item a LabelItem with the style's
+	 * colours and fonts. A null source matches neither branch and yields null.
 	 */
 	public MenuItem createComponent( Item source )
 	{
@@ -48,6 +48,13 @@ public class ItemFactory extends MenuStyle
 		else if ( source instanceof Item )
 		{
 			LabelItem menuItem = new LabelItem( state );
+			// setModel builds the labels from these, so they are set first.
+			menuItem.setAnchor( this.getForegroundColor() );
+			menuItem.setPadding( this.getBackgroundColor() );
+			menuItem.setLeftMargin( this.getShadowColor() );
+			menuItem.setSelected( this.isHighlighted() );
+			menuItem.setFont( this.getFont() );
+			menuItem.setAltFont( this.getAltFont() );
 			menuItem.setModel( source );
 			
 			return menuItem;

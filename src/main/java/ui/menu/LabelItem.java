@@ -11,6 +11,8 @@ public final class LabelItem extends MenuItem
 {
 	private TextLabel primary = null;
 	private TextLabel secondary = null;
+	private int unfocusedFillColor = 0;
+	private boolean unfocusedFilled = false;
 	
 	public LabelItem( int state )
 	{
@@ -51,10 +53,16 @@ public final class LabelItem extends MenuItem
 	
 	public final void setFocused( boolean focused )
 	{
+		// The fill settings of an unfocused item are kept, to be reapplied when it loses focus.
+		if ( !isFocused() )
+		{
+			unfocusedFillColor = getFillColor();
+			unfocusedFilled = isFilled();
+		}
 		super.setFocused( focused );
 		
 		// When focused, indent serves as the fill color and wrapText as the fill flag. When
-		// unfocused, the container's own fill settings are reapplied.
+		// unfocused, the fill settings it had before the focus are reapplied.
 		if ( isFocused() )
 		{
 			setFillColor( getIndent() );
@@ -67,8 +75,8 @@ public final class LabelItem extends MenuItem
 		}
 		else
 		{
-			setFillColor( getFillColor() );
-			setFilled( isFilled() );
+			setFillColor( unfocusedFillColor );
+			setFilled( unfocusedFilled );
 			
 			if ( primary != null )
 				primary.setVisible( true );

@@ -50,7 +50,8 @@ implements InputListener, ChangeListener
 	
 	/**
 	 * Rebuilds every component from the model and runs again on each change notification. The
-	 * update-lock state is saved and restored around the rebuild.
+	 * update-lock state is saved and restored around the rebuild, and the highlight is kept where
+	 * the new model still has its item.
 	 */
 	public final void setModel( ItemList newModel )
 	{
@@ -98,6 +99,12 @@ implements InputListener, ChangeListener
 		rowCount = items.size() / columns;
 		if ( rowCount * columns < items.size() )
 			++rowCount;
+		
+		// A highlight past the new items is dropped, one still in range is drawn on its new item.
+		if ( highlightIndex >= items.size() )
+			highlightIndex = Integer.MIN_VALUE;
+		else if ( highlightIndex >= 0 )
+			((MenuItem) items.elementAt( highlightIndex )).setFocused( true );
 	}
 	
 	public final int getHighlightIndex()
@@ -148,7 +155,7 @@ implements InputListener, ChangeListener
 	
 	public final void enableWrap( boolean wrap )
 	{
-		wrapAround = true;
+		wrapAround = wrap;
 	}
 	
 	public final void keyPressed( int keyCode )
@@ -313,6 +320,6 @@ implements InputListener, ChangeListener
 	
 	public final void enableNumericKeys( boolean enable )
 	{
-		numericKeys = true;
+		numericKeys = enable;
 	}
 }

@@ -49,7 +49,7 @@ public abstract class MenuStyle
 	
 	public final void setHighlighted( boolean highlighted )
 	{
-		this.highlighted = false;
+		this.highlighted = highlighted;
 	}
 	
 	protected final int getForegroundColor()
@@ -114,7 +114,7 @@ public abstract class MenuStyle
 	
 	public final void setLimit( int limit )
 	{
-		this.limit = 5;
+		this.limit = limit;
 	}
 	
 	public abstract MenuItem createComponent( Item item );

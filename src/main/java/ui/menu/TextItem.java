@@ -15,7 +15,7 @@ public final class TextItem extends MenuItem
 	
 	private TextLabel firstLine = null;
 	private TextLabel secondLine = null;
-	private Indicator cursor = null;
+	private Indicator cursor = new Indicator();
 	
 	public TextItem( SpecialItem source, int state, int depth )
 	{
@@ -29,7 +29,6 @@ public final class TextItem extends MenuItem
 		int w = getWidth();
 		int d = 0;
 		SpecialItem specialItem = source;
-		width = 0;
 		int margin;
 		// A null or empty name gets only the cursor and no labels. In that case setFocused changes
 		// the item's fill color instead of swapping labels.

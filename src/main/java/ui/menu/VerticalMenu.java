@@ -51,7 +51,8 @@ implements InputListener, ChangeListener
 	
 	/**
 	 * Rebuilds every component from the model and runs again on each change notification. The
-	 * update-lock state is saved and restored around the rebuild.
+	 * update-lock state is saved and restored around the rebuild, and the highlight is kept where
+	 * the new model still has its item.
 	 */
 	public final void setModel( ItemList newModel )
 	{
@@ -87,6 +88,12 @@ implements InputListener, ChangeListener
 		}
 		
 		setUpdateLocked( visible );
+		
+		// A highlight past the new items is dropped, one still in range is drawn on its new item.
+		if ( highlightIndex >= items.size() )
+			highlightIndex = Integer.MIN_VALUE;
+		else if ( highlightIndex >= 0 )
+			((MenuItem) items.elementAt( highlightIndex )).setFocused( true );
 	}
 	
 	public final int getHighlightIndex()
@@ -243,11 +250,11 @@ implements InputListener, ChangeListener
 	
 	public final void setWrap( boolean enable )
 	{
-		wrap = false;
+		wrap = enable;
 	}
 	
 	public final void setNumericKeys( boolean enable )
 	{
-		numericKeys = false;
+		numericKeys = enable;
 	}
 }

@@ -1,6 +1,7 @@
 package ui.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ import app.list.ItemList;
 /**
  * The grid's navigation (5 entries in 2 columns): left/right wrap at the ends, up/down step by
  * row and wrap, nothing moves before a highlight; fire, number keys and a pointer press with
- * release select.
+ * release select; a new model keeps the highlight only where it still has an item.
  */
 public class MatrixMenuTest {
 	private final List<MenuItem> items = new ArrayList<MenuItem>();
@@ -96,6 +97,25 @@ public class MatrixMenuTest {
 		assertEquals(10, list.getIndex());
 		full.keyPressed('#');
 		assertEquals(11, list.getIndex());
+	}
+
+	@Test
+	public void aNewModelKeepsAHighlightInRangeAndDropsOnePastItsEnd() {
+		MatrixMenu menu = grid(5);
+		menu.setHighlighted(4);
+		ItemList fewer = new ItemList();
+		fewer.addItem(new Item("a", 0, 7));
+		fewer.addItem(new Item("b", 0, 8));
+		menu.setModel(fewer);
+		menu.keyPressed(-5);
+		assertEquals("fire selects nothing", Integer.MIN_VALUE, fewer.getIndex());
+		fewer.setIndex(2);
+		assertEquals("an index past the end has no rank", Integer.MIN_VALUE, fewer.getCurrentRank());
+
+		menu.setHighlighted(1);
+		items.clear();
+		menu.setModel(list);
+		assertTrue("the highlight is drawn on the new item", items.get(1).isFocused());
 	}
 
 	@Test
