@@ -45,6 +45,7 @@ public class VideoJobTest {
 
 		press(-3, -5);
 		waitFor("doCreate() /videos/clip.3gp");
+		waitFor("File already exists: file:///c:/videos/clip.3gp");
 		waitFor("doStart()");
 		Object player = get(engine(), "videoPlayer");
 		call(player, "playerUpdate", get(player, "player"), "endOfMedia", null);

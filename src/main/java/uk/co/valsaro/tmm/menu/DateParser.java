@@ -23,6 +23,7 @@ public final class DateParser {
             cal.set(Calendar.MINUTE, Integer.parseInt((String) time
                     .elementAt(1)));
             cal.set(Calendar.SECOND, 0);
+            cal.set(Calendar.MILLISECOND, 0);
             // Calendar months start at 0, so the text month "03" becomes 2.
             cal.set(Calendar.MONTH, Integer.parseInt((String) date
                     .elementAt(1)) - 1);

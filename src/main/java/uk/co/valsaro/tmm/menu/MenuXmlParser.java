@@ -48,6 +48,12 @@ public final class MenuXmlParser {
                 }
                 if (tag.equals("videos")) {
                     vector = parseVideos(p, vector);
+                    continue;
+                }
+                // Any other section is skipped whole, up to its own end tag.
+                for (int depth = 1; depth > 0;) {
+                    int event = p.c();
+                    depth += event == 2 ? 1 : event == 3 ? -1 : 0;
                 }
             }
             p.a(3, "", s);

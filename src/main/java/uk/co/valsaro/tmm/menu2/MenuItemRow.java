@@ -29,10 +29,11 @@ public final class MenuItemRow extends MenuItem {
       ImageListItem item = (ImageListItem)getModel();
       String name = item.getName2();
 
-      // Removing the old labels first stops repeated calls from stacking duplicates. On the first
-      // call these fields are still null.
+      // Removing the old labels and image first stops repeated calls from stacking duplicates or
+      // keeping an image the new item lacks. On the first call these fields are still null.
       removeComponent(label);
       removeComponent(highlightLabel);
+      removeComponent(imageItem);
 
       label = new TextItem(name);
       label.setAnchor(Graphics.LEFT | Graphics.VCENTER);
@@ -76,10 +77,10 @@ public final class MenuItemRow extends MenuItem {
         if (null == imageItem) {
           imageItem = new ImageItem(img);
           imageItem.setAnchor(Graphics.LEFT | Graphics.VCENTER);
-          addComponent(imageItem, Graphics.LEFT | Graphics.VCENTER, xOffset, 0);
         } else {
           imageItem.setImage(img);
         }
+        addComponent(imageItem, Graphics.LEFT | Graphics.VCENTER, xOffset, 0);
       }
     }
   }

@@ -47,20 +47,27 @@ public final class MenuItemsList {
     catch (XmlParseException e) {
       Log.printAt("XmlPullParserException" + e.getMessage(), (byte) 2);      
     } 
+    finally {
+      try { if (inStream != null) inStream.close(); } catch (IOException e) { }
+    }
   }
   
   public final Image loadIcon(String iconUrl) {
     Log.printAt("MenuItemsList.loadIcon()", (byte) 5);
     
     Image ret = null;
+    InputStream in = this.getClass().getResourceAsStream("/"+iconUrl);
     
     try {
      
       // iconUrl is relative to the jar root. An IOException is logged and null is returned.
-      ret = Image.createImage(this.getClass().getResourceAsStream("/"+iconUrl));
+      ret = Image.createImage(in);
     } 
     catch (IOException e) {
       Log.printAt("IOException: " + e.getMessage(), (byte) 2);
+    }
+    finally {
+      try { if (in != null) in.close(); } catch (IOException e) { }
     }
     
     return ret;

@@ -485,10 +485,11 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 					// 1024 marks a video entry; menuOk() dispatches on this value.
 					final DualImageItem listItem = new DualImageItem(overlayed, backImage, item.getMenuName(), 1024);
 					menu.addItem(listItem);
-				} else if (iconImageOriginal == null) {
+				} else {
 					Log.printAt("Could not create image for " + item.getMenuName()
 							+ "!", (byte) 2);
-					// the grid leaves it out, so the indexes into menuItems must too
+					// the grid leaves out an entry without icon or of another type, so the indexes
+					// into menuItems must too
 					menuItems.removeElementAt(i--);
 				}
 			}

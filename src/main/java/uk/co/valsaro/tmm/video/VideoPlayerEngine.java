@@ -37,7 +37,7 @@ public class VideoPlayerEngine extends Engine implements PlayerListener  {
   /**
    * Copies a bundled resource to the given file only when that file does not exist yet. A missing
    * resource is logged and no file is written. I/O errors are logged, not thrown, and every stream
-   * and connection opened is closed.
+   * and connection opened is closed; a file whose copy failed part way is deleted.
    */
   private static void cacheVideo(String resUrl, String filename, boolean overwrite) {
     long start = System.currentTimeMillis();
@@ -80,6 +80,11 @@ public class VideoPlayerEngine extends Engine implements PlayerListener  {
       } 
       catch (IOException e) {
         e.printStackTrace();
+        // Only a file made by this call can exist here: a copy broken off is deleted, so that the
+        // next call copies the video again.
+        if (null != connection && connection.exists()) {
+          try { connection.delete(); } catch (IOException e2) { }
+        }
       } 
       finally {
         //
@@ -109,7 +114,7 @@ public class VideoPlayerEngine extends Engine implements PlayerListener  {
   
   protected static String toVideoPath(String videoName) {
     int lastSlash = videoName.lastIndexOf('/');
-    String baseName = videoName.substring(lastSlash);
+    String baseName = videoName.substring(lastSlash + 1);
     String filename = "file:///c:/videos/"+baseName;
     cacheVideo(videoName, filename, false);
     return filename;

@@ -23,7 +23,7 @@ import xml.parser.impl.XmlPullReader;
  * The menu document: required fields per section (an entry missing one is skipped and inherits
  * nothing), gridOrder sorting (stable, 12 when absent), "&amp;" in values, the settings
  * (session id, callback, the ttl forms with TtlProvider's 11 hour default), documents that yield
- * no entry at all; and DateParser's 0 for text it cannot read.
+ * no entry at all; and DateParser's whole minutes, or 0 for text it cannot read.
  */
 public class MenuParsingTest {
 	private static final String[][] REQUIRED = {
@@ -130,7 +130,9 @@ public class MenuParsingTest {
 	}
 
 	@Test
-	public void parseTimestampGivesZeroForTextItCannotRead() {
+	public void parseTimestampGivesTheMinuteOrZeroForTextItCannotRead() {
+		assertEquals(new GregorianCalendar(2099, 11, 25, 18, 30).getTimeInMillis(),
+				DateParser.parseTimestamp("25/12/2099 18:30"));
 		assertEquals(0, DateParser.parseTimestamp("25/12/2026 6pm"));
 	}
 }
