@@ -5,8 +5,8 @@ import java.util.Vector;
 
 import app.log.Log;
 import app.util.StringCodec;
-import b.a.a.b_2;
-import b.b.a.a_2;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 import uk.co.valsaro.tmm.SessionStore;
 import uk.co.valsaro.tmm.TtlProvider;
 import uk.co.valsaro.tmm.menu2.MenuItem;
@@ -17,23 +17,22 @@ import uk.co.valsaro.tmm.menu2.MenuItem;
  */
 public final class MenuXmlParser {
 
-    // Event types used with the parser: 1 end of document, 2 start tag, 3 end tag.
-    public static Vector parseXml(a_2 p) {
+    public static Vector parseXml(XmlPullParser p) {
         Log.print("XMLParseUtils.parseXml()");
         // Never returns null. Any exception, including a non-numeric ttl or gridOrder, empties
         // this list, so callers get every item or none.
         Vector vector = new Vector();
         try {
 
-            p.d(); // move to the root element
-            p.a(2, "", "menu");
+            p.nextTag(); // move to the root element
+            p.require(XmlPullParser.START_TAG, "", "menu");
 
             // Kept so the closing check after the loop uses the same name.
-            String s = p.b();
+            String s = p.getName();
             // Sections may come in any order and may repeat. Each one appends to the same vector,
             // so items keep their document order.
-            while (p.d() == 2) {
-                String tag = p.b();
+            while (p.nextTag() == XmlPullParser.START_TAG) {
+                String tag = p.getName();
                 if (tag.equals("settings")) {
                     parseSettings(p);
                     continue;
@@ -52,13 +51,14 @@ public final class MenuXmlParser {
                 }
                 // Any other section is skipped whole, up to its own end tag.
                 for (int depth = 1; depth > 0;) {
-                    int event = p.c();
-                    depth += event == 2 ? 1 : event == 3 ? -1 : 0;
+                    int event = p.next();
+                    depth += event == XmlPullParser.START_TAG ? 1
+                            : event == XmlPullParser.END_TAG ? -1 : 0;
                 }
             }
-            p.a(3, "", s);
-            p.c();
-            p.a(1, null, null);
+            p.require(XmlPullParser.END_TAG, "", s);
+            p.next();
+            p.require(XmlPullParser.END_DOCUMENT, null, null);
         } catch (Exception e) {
             Log.printAt("Error parsing XML " + e.getMessage(), (byte) 2);
             // Drops items already added, so a document that fails part way never yields a partial
@@ -72,19 +72,19 @@ public final class MenuXmlParser {
      * ttl sets the session expiry, and description and callbackUrl go to SessionStore. The other
      * settings are read without being kept.
      */
-    private static void parseSettings(a_2 parser)
-            throws b_2, IOException {
+    private static void parseSettings(XmlPullParser parser)
+            throws XmlPullParserException, IOException {
         Log.print("XMLParseUtils.parseSettings()");
 
         String ttl = null;
         String description = null;
         String callbackurl = null;
 
-        parser.a(2, "", "settings");
+        parser.require(XmlPullParser.START_TAG, "", "settings");
 
-        while (parser.d() == 2) {
-            if (parser.b().equals("ttl")) {
-                ttl = parser.e();
+        while (parser.nextTag() == XmlPullParser.START_TAG) {
+            if (parser.getName().equals("ttl")) {
+                ttl = parser.nextText();
 
                 // An empty ttl falls back to the TtlProvider default, counted from now.
                 if (ttl.equals("")) {
@@ -118,30 +118,30 @@ public final class MenuXmlParser {
                     SessionStore.getInstance();
                     SessionStore.getInstance().logTtl(ttlDate);
                 }
-            } else if (parser.b().equals("description")) {
+            } else if (parser.getName().equals("description")) {
                 description = StringCodec.replace(parser
-                        .e(), "&amp;",
+                        .nextText(), "&amp;",
                         "&");
                 SessionStore.getInstance().setSessionId(description);
 
-            } else if (parser.b().equals("litmusUrl")) {
+            } else if (parser.getName().equals("litmusUrl")) {
                 StringCodec.replace(parser
-                        .e(), "&amp;",
+                        .nextText(), "&amp;",
                         "&");
                 SessionStore.getInstance();
-            } else if (parser.b().equals("callbackUrl")) {
+            } else if (parser.getName().equals("callbackUrl")) {
                 callbackurl = StringCodec.replace(parser
-                        .e(), "&amp;",
+                        .nextText(), "&amp;",
                         "&");
                 SessionStore.getInstance().setAccountId(callbackurl);
-            } else if (parser.b().equals("dataCostsNoticeMessage")) {
+            } else if (parser.getName().equals("dataCostsNoticeMessage")) {
                 StringCodec.replace(parser
-                        .e(), "&amp",
+                        .nextText(), "&amp",
                         "&");
                 SessionStore.getInstance();
             }
         }
-        parser.a(3, "", "settings");
+        parser.require(XmlPullParser.END_TAG, "", "settings");
 
     }
 
@@ -150,8 +150,8 @@ public final class MenuXmlParser {
      * iconURL are all non-empty. Other applications are logged and skipped. Returns the vector it
      * was given.
      */
-    private static Vector parseApplications(a_2 parser, Vector vector)
-            throws b_2, IOException {
+    private static Vector parseApplications(XmlPullParser parser, Vector vector)
+            throws XmlPullParserException, IOException {
         Log.print("XMLParseUtils.parseApplications()");
 
         MenuItem item = null;
@@ -159,72 +159,72 @@ public final class MenuXmlParser {
         // passes. Flags, gridOrder, displayName and description go straight onto the item.
         String name = "", vendor = "", jadurl = "", jarurl = "", help = "", icon = "";
 
-        parser.a(2, "", "applications");
-        while (parser.d() == 2) {
-            parser.a(2, "", "application");
+        parser.require(XmlPullParser.START_TAG, "", "applications");
+        while (parser.nextTag() == XmlPullParser.START_TAG) {
+            parser.require(XmlPullParser.START_TAG, "", "application");
             item = new MenuItem();
             item.setMenuType("application");
 
-            while (parser.d() == 2) {
+            while (parser.nextTag() == XmlPullParser.START_TAG) {
                 String s = null;
 
-                if (parser.b().equals("name")) {
+                if (parser.getName().equals("name")) {
                     name = StringCodec
                             .replace(
-                                    parser.e(),
+                                    parser.nextText(),
                                     "&amp;", "&");
-                } else if (parser.b().equals("vendor")) {
+                } else if (parser.getName().equals("vendor")) {
                     vendor = StringCodec
                             .replace(
-                                    parser.e(),
+                                    parser.nextText(),
                                     "&amp;", "&");
-                } else if (parser.b().equals("displayName")) {
+                } else if (parser.getName().equals("displayName")) {
                     item
                             .setMenuTitle(StringCodec
                                     .replace(
-                                            parser.e(),
+                                            parser.nextText(),
                                             "&amp;", "&"));
-                } else if (parser.b().equals("jadURL")) {
+                } else if (parser.getName().equals("jadURL")) {
                     jadurl = StringCodec
                             .replace(
-                                    parser.e(),
+                                    parser.nextText(),
                                     "&amp;", "&");
-                } else if (parser.b().equals("jarURL")) {
+                } else if (parser.getName().equals("jarURL")) {
                     jarurl = StringCodec
                             .replace(
-                                    parser.e(),
+                                    parser.nextText(),
                                     "&amp;", "&");
-                } else if (parser.b().equals("iconURL")) {
+                } else if (parser.getName().equals("iconURL")) {
                     icon = StringCodec
                             .replace(
-                                    parser.e(),
+                                    parser.nextText(),
                                     "&amp;", "&");
-                } else if (parser.b().equals("className")) {
+                } else if (parser.getName().equals("className")) {
                     help = StringCodec
                             .replace(
-                                    parser.e(),
+                                    parser.nextText(),
                                     "&amp;", "&");
-                } else if (parser.b().equals("contentLock")) {
+                } else if (parser.getName().equals("contentLock")) {
                     // Only the exact text "true" sets the flag; "TRUE" or "1" give false.
-                    item.setContentLock((parser.e().equals("true")));
-                } else if (parser.b().equals("costsNotice")) {
-                    item.setCostsNotice((parser.e().equals("true")));
-                } else if (parser.b().equals("gridOrder")) {
-                    s = parser.e();
+                    item.setContentLock((parser.nextText().equals("true")));
+                } else if (parser.getName().equals("costsNotice")) {
+                    item.setCostsNotice((parser.nextText().equals("true")));
+                } else if (parser.getName().equals("gridOrder")) {
+                    s = parser.nextText();
                     // An empty gridOrder leaves the item's order unset. Non-numeric text throws
                     // and empties the whole result.
                     if (!s.equals("")) {
                         item.setGridOrder(Integer.parseInt(s));
                     }
-                } else if (parser.b().equals("description")) {
+                } else if (parser.getName().equals("description")) {
                     item
                             .setDescription(StringCodec
                                     .replace(
-                                            parser.e(),
+                                            parser.nextText(),
                                             "&amp;", "&"));
                 } else {
                     // Values of unrecognised children are taken and dropped.
-                    s = parser.e();
+                    s = parser.nextText();
                 }
             }
 
@@ -259,64 +259,64 @@ public final class MenuXmlParser {
             jarurl = "";
             help = "";
             icon = "";
-            parser.a(3, "", "application");
+            parser.require(XmlPullParser.END_TAG, "", "application");
         }
-        parser.a(3, "", "applications");
+        parser.require(XmlPullParser.END_TAG, "", "applications");
         return vector;
     }
 
     /**
      * Same scheme as parseApplications, with name, href and iconURL required.
      */
-    private static Vector parseLinks(a_2 parser, Vector vector)
-            throws b_2, IOException {
+    private static Vector parseLinks(XmlPullParser parser, Vector vector)
+            throws XmlPullParserException, IOException {
         Log.print("XMLParseUtils.parseLinks()");
 
         MenuItem item = null;
         String name = "", href = "", icon = "";
 
-        parser.a(2, "", "links");
-        while (parser.d() == 2) {
+        parser.require(XmlPullParser.START_TAG, "", "links");
+        while (parser.nextTag() == XmlPullParser.START_TAG) {
             item = new MenuItem();
             item.setMenuType("link");
 
-            parser.a(2, "", "link");
+            parser.require(XmlPullParser.START_TAG, "", "link");
 
-            while (parser.d() == 2) {
+            while (parser.nextTag() == XmlPullParser.START_TAG) {
                 String s = null;
 
-                if (parser.b().equals("name")) {
+                if (parser.getName().equals("name")) {
                     name = StringCodec
                             .replace(
-                                    parser.e(),
+                                    parser.nextText(),
                                     "&amp;", "&");
-                } else if (parser.b().equals("href")) {
+                } else if (parser.getName().equals("href")) {
                     href = StringCodec
                             .replace(
-                                    parser.e(),
+                                    parser.nextText(),
                                     "&amp;", "&");
-                } else if (parser.b().equals("iconURL")) {
+                } else if (parser.getName().equals("iconURL")) {
                     icon = StringCodec
                             .replace(
-                                    parser.e(),
+                                    parser.nextText(),
                                     "&amp;", "&");
-                } else if (parser.b().equals("contentLock")) {
-                    item.setContentLock((parser.e().equals("true")));
-                } else if (parser.b().equals("costsNotice")) {
-                    item.setCostsNotice((parser.e().equals("true")));
-                } else if (parser.b().equals("gridOrder")) {
-                    s = parser.e();
+                } else if (parser.getName().equals("contentLock")) {
+                    item.setContentLock((parser.nextText().equals("true")));
+                } else if (parser.getName().equals("costsNotice")) {
+                    item.setCostsNotice((parser.nextText().equals("true")));
+                } else if (parser.getName().equals("gridOrder")) {
+                    s = parser.nextText();
                     if (!s.equals("")) {
                         item.setGridOrder(Integer.parseInt(s));
                     }
-                } else if (parser.b().equals("description")) {
+                } else if (parser.getName().equals("description")) {
                     item
                             .setDescription(StringCodec
                                     .replace(
-                                            parser.e(),
+                                            parser.nextText(),
                                             "&amp;", "&"));
                 } else {
-                    s = parser.e();
+                    s = parser.nextText();
                 }
             }
 
@@ -336,9 +336,9 @@ public final class MenuXmlParser {
             name = "";
             href = "";
             icon = "";
-            parser.a(3, "", "link");
+            parser.require(XmlPullParser.END_TAG, "", "link");
         }
-        parser.a(3, "", "links");
+        parser.require(XmlPullParser.END_TAG, "", "links");
         return vector;
     }
 
@@ -346,55 +346,55 @@ public final class MenuXmlParser {
      * Same scheme, with name, videoURL and iconURL required. The video URL is kept as the item's
      * subtitle.
      */
-    private static Vector parseVideos(a_2 parser, Vector vector)
-            throws b_2, IOException {
+    private static Vector parseVideos(XmlPullParser parser, Vector vector)
+            throws XmlPullParserException, IOException {
         Log.printAt("XMLParseUtils.parseLinks()", (byte) 4);
 
         MenuItem item = null;
         String name = "", videoURL = "", icon = "";
 
-        parser.a(2, "", "videos");
-        while (parser.d() == 2) {
+        parser.require(XmlPullParser.START_TAG, "", "videos");
+        while (parser.nextTag() == XmlPullParser.START_TAG) {
             item = new MenuItem();
             item.setMenuType("video");
 
-            parser.a(2, "", "video");
+            parser.require(XmlPullParser.START_TAG, "", "video");
 
-            while (parser.d() == 2) {
+            while (parser.nextTag() == XmlPullParser.START_TAG) {
                 String s = null;
 
-                if (parser.b().equals("name")) {
+                if (parser.getName().equals("name")) {
                     name = StringCodec
                             .replace(
-                                    parser.e(),
+                                    parser.nextText(),
                                     "&amp;", "&");
-                } else if (parser.b().equals("videoURL")) {
+                } else if (parser.getName().equals("videoURL")) {
                     videoURL = StringCodec
                             .replace(
-                                    parser.e(),
+                                    parser.nextText(),
                                     "&amp;", "&");
-                } else if (parser.b().equals("iconURL")) {
+                } else if (parser.getName().equals("iconURL")) {
                     icon = StringCodec
                             .replace(
-                                    parser.e(),
+                                    parser.nextText(),
                                     "&amp;", "&");
-                } else if (parser.b().equals("contentLock")) {
-                    item.setContentLock((parser.e().equals("true")));
-                } else if (parser.b().equals("costsNotice")) {
-                    item.setCostsNotice((parser.e().equals("true")));
-                } else if (parser.b().equals("gridOrder")) {
-                    s = parser.e();
+                } else if (parser.getName().equals("contentLock")) {
+                    item.setContentLock((parser.nextText().equals("true")));
+                } else if (parser.getName().equals("costsNotice")) {
+                    item.setCostsNotice((parser.nextText().equals("true")));
+                } else if (parser.getName().equals("gridOrder")) {
+                    s = parser.nextText();
                     if (!s.equals("")) {
                         item.setGridOrder(Integer.parseInt(s));
                     }
-                } else if (parser.b().equals("description")) {
+                } else if (parser.getName().equals("description")) {
                     item
                             .setDescription(StringCodec
                                     .replace(
-                                            parser.e(),
+                                            parser.nextText(),
                                             "&amp;", "&"));
                 } else {
-                    s = parser.e();
+                    s = parser.nextText();
                 }
             }
             if (name.equals("") || videoURL.equals("") || icon.equals("")) {
@@ -412,10 +412,10 @@ public final class MenuXmlParser {
             name = "";
             videoURL = "";
             icon = "";
-            parser.a(3, "", "video");
+            parser.require(XmlPullParser.END_TAG, "", "video");
 
         }
-        parser.a(3, "", "videos");
+        parser.require(XmlPullParser.END_TAG, "", "videos");
         return vector;
     }
 

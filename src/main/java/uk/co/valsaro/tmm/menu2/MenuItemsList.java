@@ -6,9 +6,9 @@ import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 import javax.microedition.lcdui.Image;
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 import uk.co.valsaro.tmm.menu.MenuXmlParser;
-import xml.parser.impl.XmlPullReader;
-import xml.pull.api.XmlParseException;
 
 /**
  * Lazily created single shared list; getInstance is synchronized so only one instance is built.
@@ -35,7 +35,7 @@ public final class MenuItemsList {
    
     InputStream inStream = this.getClass().getResourceAsStream(path);
     
-    XmlPullReader parser = new XmlPullReader();
+    KXmlParser parser = new KXmlParser();
     
     try {
       parser.setInput(inStream, "UTF-8");
@@ -44,9 +44,13 @@ public final class MenuItemsList {
       sort();
       Log.printAt("Done & Done", (byte) 4);
     } 
-    catch (XmlParseException e) {
+    catch (XmlPullParserException e) {
       Log.printAt("XmlPullParserException" + e.getMessage(), (byte) 2);      
     } 
+    catch (IllegalArgumentException e) {
+      // kxml2 takes no null stream: a missing document is reported like a malformed one.
+      Log.printAt("XmlPullParserException" + e.getMessage(), (byte) 2);
+    }
     finally {
       try { if (inStream != null) inStream.close(); } catch (IOException e) { }
     }

@@ -12,12 +12,12 @@ import java.util.GregorianCalendar;
 import java.util.Vector;
 
 import org.junit.Test;
+import org.kxml2.io.KXmlParser;
 
 import app.log.Log;
 import uk.co.valsaro.tmm.SessionStore;
 import uk.co.valsaro.tmm.menu2.MenuItem;
 import uk.co.valsaro.tmm.menu2.MenuItemsList;
-import xml.parser.impl.XmlPullReader;
 
 /**
  * The menu document: required fields per section (an entry missing one is skipped and inherits
@@ -32,7 +32,7 @@ public class MenuParsingTest {
 		{"videos", "video", "name", "videoURL", "iconURL"}};
 
 	private static Vector<?> parse(String xml) throws Exception {
-		XmlPullReader reader = new XmlPullReader();
+		KXmlParser reader = new KXmlParser();
 		reader.setInput(new ByteArrayInputStream(("<menu>" + xml + "</menu>").getBytes("UTF-8")), "UTF-8");
 		return MenuXmlParser.parseXml(reader);
 	}
