@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static uk.co.valsaro.tmm.Emulator.*;
 
-import a.a.a.a.cache.CacheEntry;
-import a.a.a.a.cache.FileCache;
+import app.cache.CacheEntry;
+import app.cache.FileCache;
 import app.framework.mobile.core.ui.BaseScreen;
 import app.ui.ActionDialog;
 import app.ui.InputHandler;

@@ -1,7 +1,7 @@
 package uk.co.valsaro.tmm.menu;
 
-import a.a.a.a.cache.CacheEntry;
-import a.a.a.a.cache.FileCache;
+import app.cache.CacheEntry;
+import app.cache.FileCache;
 import app.log.Log;
 import app.resource.ResourceManager;
 

@@ -1,4 +1,4 @@
-package a.a.a.a.cache;
+package app.cache;
 
 import app.util.Tokenizer;
 import app.util.ReentrantMonitor;
