@@ -10,7 +10,7 @@ import app.framework.mobile.core.ui.Widget;
 import ui.menu.ItemFactory;
 import uk.co.valsaro.tmm.dialogs.MessageBox;
 import uk.co.valsaro.tmm.dialogs.SpinnerDialog;
-import uk.co.valsaro.tmm.menu2.ChoiceMenu;
+import uk.co.valsaro.tmm.menu.ChoiceMenu;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;

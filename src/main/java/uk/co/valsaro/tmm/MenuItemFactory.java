@@ -3,8 +3,8 @@ package uk.co.valsaro.tmm;
 import app.list.Item;
 import ui.menu.ItemFactory;
 import ui.menu.MenuItem;
-import uk.co.valsaro.tmm.menu2.DualImageItem;
-import uk.co.valsaro.tmm.menu2.ImageItemRow;
+import uk.co.valsaro.tmm.menu.DualImageItem;
+import uk.co.valsaro.tmm.menu.ImageItemRow;
 
 final class MenuItemFactory extends ItemFactory {
 

@@ -9,7 +9,6 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import uk.co.valsaro.tmm.SessionStore;
 import uk.co.valsaro.tmm.TtlProvider;
-import uk.co.valsaro.tmm.menu2.MenuItem;
 
 /**
  * Builds the flat menu list from the menu document. Applications, links and videos become MenuItem

@@ -38,14 +38,14 @@ import uk.co.valsaro.tmm.dialogs.CheckboxDialog;
 import uk.co.valsaro.tmm.dialogs.FocusBorder;
 import uk.co.valsaro.tmm.dialogs.MessageDialog;
 import uk.co.valsaro.tmm.menu.CacheUtils;
+import uk.co.valsaro.tmm.menu.DualImageItem;
+import uk.co.valsaro.tmm.menu.ImageListItem;
 import uk.co.valsaro.tmm.menu.ImageResizer;
+import uk.co.valsaro.tmm.menu.MenuItem;
+import uk.co.valsaro.tmm.menu.MenuItemsList;
+import uk.co.valsaro.tmm.menu.MenuList;
+import uk.co.valsaro.tmm.menu.MenuRowFactory;
 import uk.co.valsaro.tmm.menu.NetworkUtils;
-import uk.co.valsaro.tmm.menu2.DualImageItem;
-import uk.co.valsaro.tmm.menu2.ImageListItem;
-import uk.co.valsaro.tmm.menu2.MenuItem;
-import uk.co.valsaro.tmm.menu2.MenuItemsList;
-import uk.co.valsaro.tmm.menu2.MenuList;
-import uk.co.valsaro.tmm.menu2.MenuRowFactory;
 
 /**
  * Drives the launcher through the integer states below. step() runs one state per post(), so each

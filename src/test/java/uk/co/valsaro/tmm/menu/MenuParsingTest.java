@@ -16,8 +16,6 @@ import org.kxml2.io.KXmlParser;
 
 import app.log.Log;
 import uk.co.valsaro.tmm.SessionStore;
-import uk.co.valsaro.tmm.menu2.MenuItem;
-import uk.co.valsaro.tmm.menu2.MenuItemsList;
 
 /**
  * The menu document: required fields per section (an entry missing one is skipped and inherits

@@ -1,4 +1,4 @@
-package uk.co.valsaro.tmm.menu2;
+package uk.co.valsaro.tmm.menu;
 
 /**
  * Plain data holder for one parsed menu entry. All strings start as null and both flags start

@@ -1,4 +1,4 @@
-package uk.co.valsaro.tmm.menu2;
+package uk.co.valsaro.tmm.menu;
 
 import app.log.Log;
 import java.io.IOException;
@@ -8,7 +8,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParserException;
-import uk.co.valsaro.tmm.menu.MenuXmlParser;
 
 /**
  * Lazily created single shared list; getInstance is synchronized so only one instance is built.

@@ -1,4 +1,4 @@
-package uk.co.valsaro.tmm.menu2;
+package uk.co.valsaro.tmm.menu;
 
 import app.list.Item;
 import app.resource.ResourceManager;
