@@ -41,7 +41,7 @@ public abstract class Engine implements Runnable
   // Engine interface
   //
   
-  public final synchronized void start2()
+  public final synchronized void start()
   {
     if (m_thread != null)
     {
@@ -121,7 +121,7 @@ public abstract class Engine implements Runnable
   public final synchronized void post(int p_state)
   {
     // Posts are dropped while the engine is stopped. run() starts at state 0, so a post right
-    // after start2() can be lost.
+    // after start() can be lost.
     if (!m_running)
     {
       return;

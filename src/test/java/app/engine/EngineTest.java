@@ -65,7 +65,7 @@ public class EngineTest {
 
 	@Test
 	public void postFromStepRunsAtOnceAndOnlyTheLastPostRuns() throws Exception {
-		engine.start2();
+		engine.start();
 		awaitEvents("step 0", "step 1");
 		// the engine waits after step 1; both posts land before it can resume
 		synchronized (engine) {
@@ -79,7 +79,7 @@ public class EngineTest {
 	public void listenersHearStartBeforeTheFirstStepAndStopAfterTheLast() throws Exception {
 		engine.addListener(listener);
 		engine.addListener(listener);
-		engine.start2();
+		engine.start();
 		awaitEvents("started", "step 0", "step 1");
 		engine.stop();
 		awaitEvents("started", "step 0", "step 1", "stopped");
@@ -90,7 +90,7 @@ public class EngineTest {
 		engine.addListener(listener);
 		// holding the engine's lock keeps its thread out of run() until both calls are made
 		synchronized (engine) {
-			engine.start2();
+			engine.start();
 			engine.stop();
 		}
 		awaitEvents("started", "stopped");

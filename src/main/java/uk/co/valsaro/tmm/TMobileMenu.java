@@ -48,7 +48,7 @@ public class TMobileMenu extends MIDlet implements EngineListener {
 		// engine instead of building a second one.
 		if (engine == null) {
 			engine = new MainEngine(this, this);
-			((MainEngine) engine).start2();
+			engine.start();
 		} else {
 			engine.post(100);
 		}

@@ -8,21 +8,13 @@ import javax.microedition.lcdui.Image;
  */
 public final class ImageListItem extends Item {
   private Image image = null;
-  private String name2 = null;
- 
 
   public ImageListItem(Image image, String name, int seq) {
     super(name, 1, seq);
-    // The name is kept here as well, for getName2.
-    this.name2 = name;
     this.image = image;
   }
 
   public final Image getImage() {
     return this.image;
-  }
-  
-  public final String getName2() {
-    return name2;
   }
 }

@@ -27,7 +27,7 @@ public final class MenuItemRow extends MenuItem {
 
     if (getModel() instanceof ImageListItem) {
       ImageListItem item = (ImageListItem)getModel();
-      String name = item.getName2();
+      String name = item.getName();
 
       // Removing the old labels and image first stops repeated calls from stacking duplicates or
       // keeping an image the new item lacks. On the first call these fields are still null.

@@ -693,7 +693,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 		((MenuScreen) screen).setCommandListener(this);
 		((MenuScreen) screen).renderLock().end();
 		
-		video.startPlayer2();
+		video.startPlayer();
 		Log.print("MainEngine successfully called startPlayer");
 
 	}
@@ -880,7 +880,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 		((MenuScreen) screen).refresh();		
 		((MenuScreen) screen).renderLock().end();
 
-		getVideoPlayer().close2();
+		getVideoPlayer().close();
 		post(STATE_SHOW_MENU);
 	}
 
@@ -1136,7 +1136,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 	public void onStarted(final Engine engine) {
 		Log.print("MainEngine.onStarted() " + engine);
 		if (getVideoPlayer() == engine) {
-			getVideoPlayer().startPlayer2();
+			getVideoPlayer().startPlayer();
 		}
 	}
 

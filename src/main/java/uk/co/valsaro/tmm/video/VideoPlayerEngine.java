@@ -121,17 +121,17 @@ public class VideoPlayerEngine extends Engine implements PlayerListener  {
   }
   
   /**
-   * Any current player is deallocated before start2 runs.
+   * Any current player is deallocated before start runs.
    */
-  public synchronized final void startPlayer2() {
+  public synchronized final void startPlayer() {
 	  Log.print("startPlayer("+url+')');
 	  doDeallocate();
-	  start2();
+	  start();
   }
   
   /**
    * Each state posts the next one only on success. State 4 posts nothing, so playback runs until
-   * endOfMedia or close2 posts 6.
+   * endOfMedia or close posts 6.
    */
   protected final void step(int state) {
     Log.print("VideoPlayerEngine.handleState("+state+")");
@@ -211,7 +211,7 @@ public class VideoPlayerEngine extends Engine implements PlayerListener  {
     }
   }
   
-  public synchronized final void close2() {
+  public synchronized final void close() {
 	  post(6);
   }
   
