@@ -6,13 +6,13 @@ package uk.co.valsaro.tmm.menu;
  */
 public final class MenuItem {
    private String menuName = null;
-   private String menuLabel = null;
+   private String vendor = null;
    private String menuType;
    private String href = null;
-   private String menuSubtitle = null;
+   private String videoUrl = null;
    private String jarUrl = null;
    private String jadUrl = null;
-   private String menuHelp = null;
+   private String className = null;
    private String iconUrl = null;
    private String menuTitle = null;
    /**
@@ -118,17 +118,17 @@ public final class MenuItem {
   }
   
   /**
-   * @return the menuLabel
+   * @return the vendor
    */
-  public final String getMenuLabel() {
-    return menuLabel;
+  public final String getVendor() {
+    return vendor;
   }
   
   /**
-   * @param menuLabel the menuLabel to set
+   * @param vendor the vendor to set
    */
-  public final void setMenuLabel(final String  menuLabel) {
-    this.menuLabel = menuLabel;
+  public final void setVendor(final String  vendor) {
+    this.vendor = vendor;
   }
 
   /**
@@ -187,16 +187,16 @@ public final class MenuItem {
     this.iconUrl = iconUrl;
   }
 
-  public final String getMenuSubtitle() {
-    return menuSubtitle;
+  public final String getVideoUrl() {
+    return videoUrl;
   }
   
-  public final void setMenuSubtitle(final String  menuSubtitle) {
-    this.menuSubtitle = menuSubtitle;
+  public final void setVideoUrl(final String  videoUrl) {
+    this.videoUrl = videoUrl;
   }
 
   /**
-   * Multi-line dump, one field per line. menuLabel, menuSubtitle and menuHelp are not included.
+   * Multi-line dump, one field per line. vendor, videoUrl and className are not included.
    */
   public final String toString() {
     StringBuffer sb = new StringBuffer();
@@ -220,17 +220,17 @@ public final class MenuItem {
   }
   
   /**
-   * @return the menuHelp
+   * @return the className
    */
-  public final String getMenuHelp() {
-    return menuHelp;
+  public final String getClassName() {
+    return className;
   }
   
   /**
-   * @param menuHelp the menuHelp to set
+   * @param className the className to set
    */
-  public final void setMenuHelp(final String  menuHelp) {
-    this.menuHelp = menuHelp;
+  public final void setClassName(final String  className) {
+    this.className = className;
   }
 
 }

@@ -156,7 +156,7 @@ public final class MenuXmlParser {
         MenuItem item = null;
         // These values stay outside the item and are copied in only once the required check
         // passes. Flags, gridOrder, displayName and description go straight onto the item.
-        String name = "", vendor = "", jadurl = "", jarurl = "", help = "", icon = "";
+        String name = "", vendor = "", jadurl = "", jarurl = "", className = "", icon = "";
 
         parser.require(XmlPullParser.START_TAG, "", "applications");
         while (parser.nextTag() == XmlPullParser.START_TAG) {
@@ -199,7 +199,7 @@ public final class MenuXmlParser {
                                     parser.nextText(),
                                     "&amp;", "&");
                 } else if (parser.getName().equals("className")) {
-                    help = StringCodec
+                    className = StringCodec
                             .replace(
                                     parser.nextText(),
                                     "&amp;", "&");
@@ -231,7 +231,7 @@ public final class MenuXmlParser {
 
             // A tag that never appeared leaves its field at "", so it counts as empty here.
             if (name.equals("") || vendor.equals("") || jadurl.equals("")
-                    || jarurl.equals("") || help.equals("")
+                    || jarurl.equals("") || className.equals("")
                     || icon.equals("")) {
 
                 Log.printAt(
@@ -239,13 +239,13 @@ public final class MenuXmlParser {
                         (byte) 2);
                 Log.printAt("name: " + name + " vendor: " + vendor + " jad: "
                         + jadurl + " jar: " + jarurl + " className: "
-                        + help + " icon: " + icon, (byte) 4);
+                        + className + " icon: " + icon, (byte) 4);
             } else {
                 menuitem.setMenuName(name);
-                menuitem.setMenuLabel(vendor);
+                menuitem.setVendor(vendor);
                 menuitem.setJadUrl(jadurl);
                 menuitem.setJarUrl(jarurl);
-                menuitem.setMenuHelp(help);
+                menuitem.setClassName(className);
                 menuitem.setIconUrl(icon);
                 vector.addElement(menuitem);
             }
@@ -256,7 +256,7 @@ public final class MenuXmlParser {
             vendor = "";
             jadurl = "";
             jarurl = "";
-            help = "";
+            className = "";
             icon = "";
             parser.require(XmlPullParser.END_TAG, "", "application");
         }
@@ -342,8 +342,7 @@ public final class MenuXmlParser {
     }
 
     /**
-     * Same scheme, with name, videoURL and iconURL required. The video URL is kept as the item's
-     * subtitle.
+     * Same scheme, with name, videoURL and iconURL required.
      */
     private static Vector parseVideos(XmlPullParser parser, Vector vector)
             throws XmlPullParserException, IOException {
@@ -402,7 +401,7 @@ public final class MenuXmlParser {
                         (byte) 2);
             } else {
                 item.setMenuName(name);
-                item.setMenuSubtitle(videoURL);
+                item.setVideoUrl(videoURL);
                 item.setIconUrl(icon);
                 vector.addElement(item);
             }

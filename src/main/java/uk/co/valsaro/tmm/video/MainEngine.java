@@ -200,14 +200,14 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 	 */
 	private static void startVideoPlaylist() {
 		// Must run after loadFromResource() in stateDefault(), as it reads the loaded list. The
-		// subtitle of a "video" item is the same value later passed to the player as its URL. An
-		// empty playlist still starts the thread.
+		// video URL of a "video" item is the same value later passed to the player. An empty
+		// playlist still starts the thread.
 		final Vector items = MenuItemsList.getInstance().getItems();
 		final Vector playlist = new Vector();
 		for (final Enumeration enu = items.elements(); enu.hasMoreElements();) {
 			final MenuItem item = (MenuItem) enu.nextElement();
 			if ("video".equals(item.getMenuType())) {
-				playlist.addElement(item.getMenuSubtitle());
+				playlist.addElement(item.getVideoUrl());
 			}
 		}
 
@@ -581,7 +581,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 		boolean success = false;
 		
 		try {
-				am.startApplication(item.getMenuName(), item.getMenuLabel(), item.getMenuHelp());
+				am.startApplication(item.getMenuName(), item.getVendor(), item.getClassName());
 				
 				success = true;
 		} catch (NoSuchApplicationException nsa_ex) {
@@ -686,7 +686,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 		final MenuItem item = (MenuItem) menuItems.elementAt(selectedIndex);
 
 		final VideoPlayerEngine video = getVideoPlayer();
-		video.setUrl(item.getMenuSubtitle());
+		video.setUrl(item.getVideoUrl());
 		video.setCanvas(screen);
 		
 		((MenuScreen) screen).renderLock().begin();
@@ -843,7 +843,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 		ApplicationManager am = ApplicationManager.getApplicationManager();
 		Application application = null;
 		try {
-			application = am.getApplication(item.getMenuName(), item.getMenuLabel());
+			application = am.getApplication(item.getMenuName(), item.getVendor());
 		} catch (NoSuchApplicationException nsa_ex) {
 			Log.printAt("NoSuchApplicationException: "
 					+ nsa_ex.getMessage(), (byte) 5);

@@ -68,9 +68,9 @@ public class MenuParsingTest {
 		assertEquals(Arrays.asList("Clip", "Chess", "Mail & Chat", "News", "Late"), Arrays.asList(names));
 		MenuItem chess = (MenuItem) items.elementAt(1);
 		assertEquals(Arrays.asList("application", "Example Games", "com.example.Chess", "chess.png"),
-				Arrays.asList(chess.getMenuType(), chess.getMenuLabel(), chess.getMenuHelp(), chess.getIconUrl()));
+				Arrays.asList(chess.getMenuType(), chess.getVendor(), chess.getClassName(), chess.getIconUrl()));
 		assertEquals("http://example.com/mail?a=1&b=2", ((MenuItem) items.elementAt(2)).getHref());
-		assertEquals("http://example.com/clip.3gp", ((MenuItem) items.elementAt(0)).getMenuSubtitle());
+		assertEquals("http://example.com/clip.3gp", ((MenuItem) items.elementAt(0)).getVideoUrl());
 		assertEquals("session & 7", SessionStore.getInstance().getSessionId());
 		assertEquals("http://example.com/cb?a=1&b=2", SessionStore.getInstance().getAccountId());
 	}
