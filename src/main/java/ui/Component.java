@@ -98,8 +98,7 @@ public class Component implements Widget
 	}
 	
 	/**
-	 * The alignment under the name the dialogs and rows use; ui.menu.MenuItem keeps a colour of
-	 * its own under this name.
+	 * The alignment under the name the dialogs and rows use.
 	 */
 	public void setAnchor( int anchor )
 	{

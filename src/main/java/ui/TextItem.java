@@ -1,8 +1,8 @@
 package ui;
 
 /**
- * The label of an options menu row, under the names the row uses: a selected label is highlighted over its shadow, the left margin holds that shadow colour and
- * the padding its fill colour.
+ * The label of an options menu row, under the names the row uses: a selected label is
+ * highlighted over its shadow.
  */
 public class TextItem extends TextLabel
 {
@@ -14,16 +14,6 @@ public class TextItem extends TextLabel
 	public final void setSelected( boolean selected )
 	{
 		setHighlighted( selected );
-	}
-	
-	public final void setLeftMargin( int color )
-	{
-		setShadowColor( color );
-	}
-	
-	public final void setPadding( int color )
-	{
-		setFillColor( color );
 	}
 	
 	public final Bounds getMetrics()

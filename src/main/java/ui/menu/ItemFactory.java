@@ -28,17 +28,17 @@ public class ItemFactory extends MenuStyle
 			item = new TextItem( (SpecialItem)source, state, 0 );
 			item.setLimit( this.getLimit() );
 			item.setMargin( 0 );
-			item.setAnchor( this.getForegroundColor() );
-			item.setPadding( this.getBackgroundColor() );
+			item.setForegroundColor( this.getForegroundColor() );
+			item.setFocusedColor( this.getBackgroundColor() );
 			item.setBackgroundColor( this.getBackgroundColor() );
-			item.setLeftMargin( this.getShadowColor() );
+			item.setShadowColor( this.getShadowColor() );
 			item.setSelected( this.isHighlighted() );
 			item.setFont( this.getFont() );
 			item.setAltFont( this.getAltFont() );
 			item.setFilled( false );
-			item.setWrapText( false );
+			item.setFocusedFilled( false );
 			item.setFillColor( this.getSpacing() );
-			item.setIndent( 0 );
+			item.setFocusedFillColor( 0 );
 			item.setBorder( 0 );
 			// layout runs last because it reads the fonts, colors and flags set above.
 			item.layout();
@@ -49,9 +49,9 @@ public class ItemFactory extends MenuStyle
 		{
 			LabelItem menuItem = new LabelItem( state );
 			// setModel builds the labels from these, so they are set first.
-			menuItem.setAnchor( this.getForegroundColor() );
-			menuItem.setPadding( this.getBackgroundColor() );
-			menuItem.setLeftMargin( this.getShadowColor() );
+			menuItem.setForegroundColor( this.getForegroundColor() );
+			menuItem.setFocusedColor( this.getBackgroundColor() );
+			menuItem.setShadowColor( this.getShadowColor() );
 			menuItem.setSelected( this.isHighlighted() );
 			menuItem.setFont( this.getFont() );
 			menuItem.setAltFont( this.getAltFont() );

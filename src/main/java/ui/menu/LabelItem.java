@@ -32,18 +32,18 @@ public final class LabelItem extends MenuItem
 		primary.setAlignment( getAlignment() );
 		
 		primary.setFont( getFont() );
-		primary.setColor( getAnchor() );
+		primary.setColor( getForegroundColor() );
 		primary.setHighlighted( isSelected() );
-		primary.setShadowColor( getLeftMargin() );
+		primary.setShadowColor( getShadowColor() );
 		
 		secondary = new TextLabel( value.getName() );
 		secondary.setVisible( false );
 		secondary.setAlignment( getAlignment() );
 		
 		secondary.setFont( getAltFont() );
-		secondary.setColor( getPadding() );
+		secondary.setColor( getFocusedColor() );
 		secondary.setHighlighted( isSelected() );
-		secondary.setShadowColor( getLeftMargin() );
+		secondary.setShadowColor( getShadowColor() );
 		
 		add( primary, getAlignment(), 0, 0 );
 		add( secondary, getAlignment(), 0, 0 );
@@ -61,12 +61,12 @@ public final class LabelItem extends MenuItem
 		}
 		super.setFocused( focused );
 		
-		// When focused, indent serves as the fill color and wrapText as the fill flag. When
-		// unfocused, the fill settings it had before the focus are reapplied.
+		// When focused, the focused fill applies. When unfocused, the fill settings it had before
+		// the focus are reapplied.
 		if ( isFocused() )
 		{
-			setFillColor( getIndent() );
-			setFilled( isWrapText() );
+			setFillColor( getFocusedFillColor() );
+			setFilled( isFocusedFilled() );
 			
 			if ( primary != null )
 				primary.setVisible( false );

@@ -5,20 +5,19 @@ import javax.microedition.lcdui.Font;
 import ui.Container;
 
 /**
- * Base menu entry that stores style values for subclasses to read when they build labels. As
- * ItemFactory fills it, anchor holds the foreground color, padding the background color and
- * leftMargin the shadow color.
+ * Base menu entry that stores style values for subclasses to read when they build labels: the
+ * colours of its text, unfocused and focused, the shadow colour, and the fill of a focused entry.
  */
 public abstract class MenuItem extends Container
 {
 	private Font font = null;
 	private Font altFont = null;
-	private int anchor = 0;
-	private int padding = 0;
+	private int foregroundColor = 0;
+	private int focusedColor = 0;
 	private boolean selected = false;
-	private int leftMargin = 0;
-	private int indent = 0;
-	private boolean wrapText = false;
+	private int shadowColor = 0;
+	private int focusedFillColor = 0;
+	private boolean focusedFilled = false;
 	private boolean focused = false;
 	private Item model = null;
 	
@@ -40,14 +39,14 @@ public abstract class MenuItem extends Container
 		this.model = item;
 	}
 	
-	public final int getAnchor()
+	public final int getForegroundColor()
 	{
-		return anchor;
+		return foregroundColor;
 	}
 	
-	public final void setAnchor( int anchor )
+	public final void setForegroundColor( int foregroundColor )
 	{
-		this.anchor = anchor;
+		this.foregroundColor = foregroundColor;
 	}
 	
 	public final boolean isSelected()
@@ -70,24 +69,24 @@ public abstract class MenuItem extends Container
 		this.focused = focused;
 	}
 	
-	public final int getPadding()
+	public final int getFocusedColor()
 	{
-		return padding;
+		return focusedColor;
 	}
 	
-	public final void setPadding( int padding )
+	public final void setFocusedColor( int focusedColor )
 	{
-		this.padding = padding;
+		this.focusedColor = focusedColor;
 	}
 	
-	public final int getLeftMargin()
+	public final int getShadowColor()
 	{
-		return leftMargin;
+		return shadowColor;
 	}
 	
-	public final void setLeftMargin( int leftMargin )
+	public final void setShadowColor( int shadowColor )
 	{
-		this.leftMargin = leftMargin;
+		this.shadowColor = shadowColor;
 	}
 	
 	/**
@@ -120,24 +119,24 @@ public abstract class MenuItem extends Container
 		return altFont;
 	}
 	
-	protected final int getIndent()
+	protected final int getFocusedFillColor()
 	{
-		return indent;
+		return focusedFillColor;
 	}
 	
-	protected final void setIndent( int indent )
+	protected final void setFocusedFillColor( int focusedFillColor )
 	{
-		this.indent = indent;
+		this.focusedFillColor = focusedFillColor;
 	}
 	
-	protected final boolean isWrapText()
+	protected final boolean isFocusedFilled()
 	{
-		return wrapText;
+		return focusedFilled;
 	}
 	
-	protected final void setWrapText( boolean wrap )
+	protected final void setFocusedFilled( boolean filled )
 	{
-		this.wrapText = wrap;
+		this.focusedFilled = filled;
 	}
 	
 }

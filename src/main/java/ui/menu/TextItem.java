@@ -70,17 +70,17 @@ public final class TextItem extends MenuItem
 			firstLine.setHighlighted( isSelected() );
 			secondLine.setHighlighted( isSelected() );
 			
-			firstLine.setShadowColor( getLeftMargin() );
-			secondLine.setShadowColor( getLeftMargin() );
+			firstLine.setShadowColor( getShadowColor() );
+			secondLine.setShadowColor( getShadowColor() );
 			
-			firstLine.setColor( getAnchor() );
-			secondLine.setColor( getPadding() );
+			firstLine.setColor( getForegroundColor() );
+			secondLine.setColor( getFocusedColor() );
 			
 			firstLine.setFilled( isFilled() );
 			firstLine.setFillColor( getFillColor() );
 			
-			secondLine.setFilled( isWrapText() );
-			secondLine.setFillColor( getIndent() );
+			secondLine.setFilled( isFocusedFilled() );
+			secondLine.setFillColor( getFocusedFillColor() );
 			
 			firstLine.setFont( getFont() );
 			secondLine.setFont( getAltFont() );
@@ -118,11 +118,11 @@ public final class TextItem extends MenuItem
 		{
 			if ( focused )
 			{
-				setFillColor( this.getPadding() );
+				setFillColor( this.getFocusedColor() );
 			}
 			else
 			{
-				setFillColor( this.getAnchor() );
+				setFillColor( this.getForegroundColor() );
 			}
 		}
 	}

@@ -39,15 +39,15 @@ public final class MenuItemRow extends MenuItem {
       label.setAnchor(Graphics.LEFT | Graphics.VCENTER);
       label.setFont(getFont());
       label.setSelected(isSelected());
-      label.setPadding(0);
-      label.setLeftMargin(getLeftMargin());
+      label.setFillColor(0);
+      label.setShadowColor(getShadowColor());
       
       highlightLabel = new TextItem(name);
       highlightLabel.setAnchor(Graphics.LEFT | Graphics.VCENTER);
       highlightLabel.setFont(getAltFont());
       highlightLabel.setSelected(isSelected());
-      highlightLabel.setPadding(0);
-      highlightLabel.setLeftMargin(getLeftMargin());
+      highlightLabel.setFillColor(0);
+      highlightLabel.setShadowColor(getShadowColor());
       // Only the normal label shows until setFocused(true).
       highlightLabel.setVisible(false);
       

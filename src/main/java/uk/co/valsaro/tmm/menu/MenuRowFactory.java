@@ -10,9 +10,9 @@ public final class MenuRowFactory extends MenuStyle {
 
     // Style settings are copied onto the row before setModel, because setModel reads font, margin
     // and selection when it builds the labels.
-    item.setAnchor(getForegroundColor());
-    item.setPadding(getBackgroundColor());
-    item.setLeftMargin(getShadowColor());
+    item.setForegroundColor(getForegroundColor());
+    item.setFocusedColor(getBackgroundColor());
+    item.setShadowColor(getShadowColor());
     item.setSelected(isHighlighted());
     item.setFont(getFont());
     item.setAltFont(getAltFont());
