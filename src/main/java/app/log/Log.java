@@ -9,7 +9,7 @@ public final class Log
 
   private static byte m_min = 0;
   private static byte m_max = 0;
-  private static byte m_treshold = 0;
+  private static byte m_threshold = 0;
   private static String[] m_tags = new String[0];
   private static LogSink m_sink = null;
   private static byte m_default = 0;
@@ -23,7 +23,7 @@ public final class Log
     {
       return;
     }
-    m_treshold = p_threshold;
+    m_threshold = p_threshold;
   }
 
   public static synchronized void print(String p_msg)
@@ -46,7 +46,7 @@ public final class Log
     {
       return;
     }
-    if (p_level > m_treshold)
+    if (p_level > m_threshold)
     {
       return;
     }

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
 public final class ResourceManager {
 	private Hashtable resources;
 	private Vector localeResources;
-	private String locale;
+	private String loadedPath;
 	
 	private static ResourceManager instance = null;
 	
@@ -42,7 +42,7 @@ public final class ResourceManager {
 	private ResourceManager() {
 		resources = null;
 		localeResources = null;
-		locale = null;
+		loadedPath = null;
 		strings = null;
 		localeResource = null;
 	}
@@ -59,15 +59,14 @@ public final class ResourceManager {
 			throw new NullPointerException("Path may not be null or empty when initialising a resource manager");
 		}
 
-		// Repeating the current path returns true without reloading. The locale field holds the
-		// last path passed in, not a language.
-		if(locale != null && pathOrWildcard.equals(locale)) { 
+		// Repeating the current path returns true without reloading.
+		if(loadedPath != null && pathOrWildcard.equals(loadedPath)) { 
 			return true;
 		}
 
 		// Recorded before loading, so a later call with this path returns true even if this load
 		// fails.
-		this.locale = pathOrWildcard;
+		this.loadedPath = pathOrWildcard;
 		
 		// Unloads every resource and drops the strings and locale selections.
 		clear();
@@ -104,17 +103,17 @@ public final class ResourceManager {
 			Resource resource = null;
 			String attribute3 = null;
 			
-			Vector causes = null;
-			if ((causes = StringCodec.split(prop.getValue(), ';')).size() >= 1) {
-				resourceName = (String)causes.elementAt(0);
+			Vector fields = null;
+			if ((fields = StringCodec.split(prop.getValue(), ';')).size() >= 1) {
+				resourceName = (String)fields.elementAt(0);
 			}
-			if (causes.size() >= 2) {
-				attribute1 = (String)causes.elementAt(1);
+			if (fields.size() >= 2) {
+				attribute1 = (String)fields.elementAt(1);
 			}
-			if (causes.size() >= 3) {
+			if (fields.size() >= 3) {
 				// attribute 2 sometimes encapsulates loadRightAway
-				loadRightAway = ((String)causes.elementAt(2)).equalsIgnoreCase("true");
-				attribute3 = (String)causes.elementAt(2);
+				loadRightAway = ((String)fields.elementAt(2)).equalsIgnoreCase("true");
+				attribute3 = (String)fields.elementAt(2);
 			}
 			
 			// Entries without a name or second field are skipped, and unknown keys create nothing.
@@ -142,7 +141,7 @@ public final class ResourceManager {
 				else if ( prop.getKey().equals("strings") ) {
 					resource = new StringsResource(attribute1);
 					if(attribute3 != null) {
-						((StringsResource)resource).setPrefix(attribute3);
+						((StringsResource)resource).setEncoding(attribute3);
 					}
 				}
 				

@@ -9,12 +9,12 @@ public final class StringsResource extends Resource {
 	private PropertySet stringTable;
 	private String path;
 	private String locale;
-	private String prefix;
+	private String encoding;
 	
 	public StringsResource(String path) {
 		super();
 		stringTable = null;
-		prefix = null;
+		encoding = null;
 		
 		this.path = path;
 		locale = "";		
@@ -37,7 +37,7 @@ public final class StringsResource extends Resource {
 		
 		// start with new property set instance
 		PropertySet newStringTable = new PropertySet();
-		newStringTable.setEncoding(prefix);
+		newStringTable.setEncoding(encoding);
 		
 		try {
 			boolean loaded = false;
@@ -48,18 +48,18 @@ public final class StringsResource extends Resource {
 				// then "/strings_de.txt", then "/strings.txt". A path without a dot throws here,
 				// and the catch below logs it.
 				int lastDot = path.lastIndexOf('.');
-				String temp1 = path.substring(0, lastDot);
-				String temp2 = path.substring(lastDot);
+				String base = path.substring(0, lastDot);
+				String extension = path.substring(lastDot);
 				locale = locale.replace('-', '_');
-				String temp3 = temp1 + "_" + locale + temp2;
-				loaded = newStringTable.loadResource(temp3);
+				String localizedPath = base + "_" + locale + extension;
+				loaded = newStringTable.loadResource(localizedPath);
 				
 				if (!loaded) {
-					Log.printAt("Warning in StringsResource.synchronizedLoad(). String file not found (" + temp1 + "_" + locale + temp2 + ")", (byte) 3);
+					Log.printAt("Warning in StringsResource.synchronizedLoad(). String file not found (" + base + "_" + locale + extension + ")", (byte) 3);
 					// Fall back to the two-letter language part of the locale.
-					loaded = newStringTable.loadResource(temp1 + "_" + locale.substring(0, 2) + temp2);
+					loaded = newStringTable.loadResource(base + "_" + locale.substring(0, 2) + extension);
 					if (!loaded) {
-						Log.printAt("Warning in StringsResource.synchronizedLoad(). String file not found (" + temp1 + "_" + locale.substring(0, 2) + temp2 + ")", (byte) 3);
+						Log.printAt("Warning in StringsResource.synchronizedLoad(). String file not found (" + base + "_" + locale.substring(0, 2) + extension + ")", (byte) 3);
 					}
 					else {
 						locale.substring(0, 2);
@@ -104,8 +104,8 @@ public final class StringsResource extends Resource {
 		return;
 	}
 
-	public void setPrefix(String prefix) {
-		this.prefix = prefix;
+	public void setEncoding(String encoding) {
+		this.encoding = encoding;
 	}
 	
 	public synchronized void setLocale(String locale) {

@@ -5,14 +5,14 @@ import app.list.SpecialItem;
 
 public class ItemFactory extends MenuStyle
 {
-	private int state = 0;
+	private int width = 0;
 	private int padding = 0;
 	private int margin = 0;
 	
-	public ItemFactory( int state )
+	public ItemFactory( int width )
 	{
 		super();
-		this.state = state;
+		this.width = width;
 	}
 	
 	/**
@@ -25,7 +25,7 @@ public class ItemFactory extends MenuStyle
 		
 		if ( source instanceof SpecialItem )
 		{
-			item = new TextItem( (SpecialItem)source, state, 0 );
+			item = new TextItem( (SpecialItem)source, width, 0 );
 			item.setLimit( this.getLimit() );
 			item.setMargin( 0 );
 			item.setForegroundColor( this.getForegroundColor() );
@@ -47,7 +47,7 @@ public class ItemFactory extends MenuStyle
 		}
 		else if ( source instanceof Item )
 		{
-			LabelItem menuItem = new LabelItem( state );
+			LabelItem menuItem = new LabelItem( width );
 			// setModel builds the labels from these, so they are set first.
 			menuItem.setForegroundColor( this.getForegroundColor() );
 			menuItem.setFocusedColor( this.getBackgroundColor() );

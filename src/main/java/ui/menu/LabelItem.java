@@ -14,9 +14,9 @@ public final class LabelItem extends MenuItem
 	private int unfocusedFillColor = 0;
 	private boolean unfocusedFilled = false;
 	
-	public LabelItem( int state )
+	public LabelItem( int width )
 	{
-		super( state, 0 );
+		super( width, 0 );
 	}
 	
 	/**

@@ -32,9 +32,9 @@ implements InputListener, ChangeListener
 	private boolean wrapAround = false;
 
 
-	public MatrixMenu( int x, int y, int columns, MenuStyle factory )
+	public MatrixMenu( int width, int height, int columns, MenuStyle factory )
 	{
-		super( x, y );
+		super( width, height );
 		
 		this.columns = columns;
 		setScrollable( true );

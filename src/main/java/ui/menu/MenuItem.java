@@ -21,9 +21,9 @@ public abstract class MenuItem extends Container
 	private boolean focused = false;
 	private Item model = null;
 	
-	public MenuItem( int style, int gap )
+	public MenuItem( int width, int height )
 	{
-		super( style, gap );
+		super( width, height );
 	}
 	
 	public final Item getModel()

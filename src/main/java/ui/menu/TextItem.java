@@ -11,25 +11,23 @@ import ui.TextLabel;
 public final class TextItem extends MenuItem
 {
 	private SpecialItem source = null;
-	private int width = 0;
+	private int depth = 0;
 	
 	private TextLabel firstLine = null;
 	private TextLabel secondLine = null;
 	private Indicator cursor = new Indicator();
 	
-	public TextItem( SpecialItem source, int state, int depth )
+	public TextItem( SpecialItem source, int width, int depth )
 	{
-		super( state, 0 );
+		super( width, 0 );
 		this.source = source;
-		this.width = depth;
+		this.depth = depth;
 	}
 	
 	public final void layout()
 	{
 		int w = getWidth();
-		int d = 0;
-		SpecialItem specialItem = source;
-		int margin;
+		int labelWidth;
 		// A null or empty name gets only the cursor and no labels. In that case setFocused changes
 		// the item's fill color instead of swapping labels.
 		if ( source.getName() == null || source.getName().length() < 1 )
@@ -42,18 +40,17 @@ public final class TextItem extends MenuItem
 			cursor.setAlignment( 6 );
 			add( cursor, 6, 0, 0 );
 			
-			// margin is the width passed to the labels, and 0 builds them without a width. With d
-			// at 0, margin equals w whenever w is positive.
-			if ( w == 0 || w <= d )
-				margin = 0;
+			// labelWidth is the width passed to the labels, and 0 builds them without a width.
+			if ( w <= 0 )
+				labelWidth = 0;
 			else
-				margin = w - d;
+				labelWidth = w;
 			
-			if ( margin != 0 )
+			if ( labelWidth != 0 )
 			{
-				firstLine = new TextLabel( margin, source.getName() );
+				firstLine = new TextLabel( labelWidth, source.getName() );
 				firstLine.setAlignment( getAlignment() | 2 );
-				secondLine = new TextLabel( margin, source.getName() );
+				secondLine = new TextLabel( labelWidth, source.getName() );
 				secondLine.setAlignment( getAlignment() | 2 );
 			}
 			else
@@ -89,8 +86,8 @@ public final class TextItem extends MenuItem
 			firstLine.setVisible( true );
 			secondLine.setVisible( false );
 			
-			add( firstLine, 2 | getAlignment(), d + this.width, 0 );
-			add( secondLine, 2 | getAlignment(), d + this.width, 0 );
+			add( firstLine, 2 | getAlignment(), this.depth, 0 );
+			add( secondLine, 2 | getAlignment(), this.depth, 0 );
 		}
 	}
 	

@@ -25,7 +25,7 @@ public final class MenuCanvas extends BaseScreen {
 	private ResourceManager resources;
 
 	private ImagePanel topBanner = null;
-	private ItemFactory listModel = null;
+	private ItemFactory itemFactory = null;
 	private ChoiceMenu menuList = null;
 	private int topBannerHeight = 0;
 	private int bottomBannerHeight = 0;
@@ -56,7 +56,7 @@ public final class MenuCanvas extends BaseScreen {
 
 		topBanner = null;
 		closeButton = null;
-		listModel = null;
+		itemFactory = null;
 		menuList = null;
 
 		subPanel = new SpinnerDialog();
@@ -94,11 +94,11 @@ public final class MenuCanvas extends BaseScreen {
 		// passed to ChoiceMenu must match.
 		columnWidth = getWidth() / 3;
 
-		listModel = new MenuItemFactory(this, columnWidth);
+		itemFactory = new MenuItemFactory(this, columnWidth);
 
 		// Height leaves out both banners and the 50 pixels the menu is placed below the top one.
 		menuList = new ChoiceMenu(getWidth(), (getHeight() - topBannerHeight - 50 - bottomBannerHeight),
-				3, listModel, this);
+				3, itemFactory, this);
 
 		menuList.setMode(1);
 		menuList.setVisible(true);

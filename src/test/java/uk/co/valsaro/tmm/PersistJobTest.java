@@ -16,7 +16,7 @@ public class PersistJobTest {
 		storedDataCostFlag("false");
 
 		boot("launcher.jad");
-		assertEquals(Boolean.FALSE, get(engine(), "dataCostAccepted"));
+		assertEquals(Boolean.FALSE, get(engine(), "showDataCostNotice"));
 		mark();
 		press('5');
 		assertNull("no data-cost notice", get(engine(), "dataCostNotice"));

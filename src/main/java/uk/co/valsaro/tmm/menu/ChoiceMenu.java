@@ -10,8 +10,8 @@ public final class ChoiceMenu extends MatrixMenu {
   private ItemList choices = null;
   private MenuCanvas listener = null;
   
-  public ChoiceMenu(final int x, final int y, final int w, final MenuStyle style, MenuCanvas listener) {
-    super(x, y, 3, style);
+  public ChoiceMenu(final int width, final int height, final int w, final MenuStyle style, MenuCanvas listener) {
+    super(width, height, 3, style);
     this.listener = listener;
   }
   

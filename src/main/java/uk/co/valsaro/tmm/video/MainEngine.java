@@ -102,10 +102,10 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 	private CheckboxDialog dataCostNotice = null;
 	
 	/**
-	 * True means the data cost notice is still to be shown before a costed item starts. Cancelling
-	 * the notice in keyPressed() sets it false, so the reposted launch goes straight through.
+	 * True means the data cost notice is still to be shown before a costed item starts. Proceeding
+	 * past the notice in keyPressed() sets it false, so the reposted launch goes straight through.
 	 */
-	private boolean dataCostAccepted = true;
+	private boolean showDataCostNotice = true;
 	
 	/** Adult notice information */
 	private BlankDialog adultNotice = null;
@@ -153,7 +153,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			stateWWW();
 			break;
 		case STATE_LAUNCH_APP:
-			stateLauchApp();
+			stateLaunchApp();
 			break;
 		case STATE_RENDER_VIDEO_PLAYER:
 			Log.printAt("STATE_VIDEO", (byte) 4);
@@ -307,7 +307,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			/**
 	 		 * Save the data costs flag
 	 		 */
-			CacheUtils.setDataCostsFlag(dataCostAccepted);
+			CacheUtils.setDataCostsFlag(showDataCostNotice);
 			
 			screen.repaint();
 			((MenuScreen) screen).renderLock().end();
@@ -326,7 +326,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			ImageListItem listItem = null;
 			
 			// The "ok" image marks the choice that is currently in effect.
-			if (dataCostAccepted) {
+			if (showDataCostNotice) {
 				listItem = new ImageListItem(resources.getImage("ok"),
 					resources.getString("sub_options_menu_show_prompt"), 1);
 				subOptionsItems.addElement(listItem);
@@ -548,7 +548,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 		
 		// The first call only shows the notice and returns. The launch runs on the repost made
 		// after the user proceeds.
-		if (dataCostAccepted && item.getCostsNotice()) {
+		if (showDataCostNotice && item.getCostsNotice()) {
 			setDataCostNoticeVisible(true);
 			return;
 		} 
@@ -628,7 +628,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 		/**
 		 * Init the data cost flag
 		 */
-		dataCostAccepted = CacheUtils.isDataCostsFlag();
+		showDataCostNotice = CacheUtils.isDataCostsFlag();
 		
 		screen = new MenuCanvas();
 		Display.getDisplay(getMidlet()).setCurrent(screen);
@@ -750,10 +750,10 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 		// On roaming, the first pass only shows the warning dialog. A second pass while that
 		// dialog is still shown takes it as confirmed, clears the buttons and opens the link
 		// without the cost notice.
-		boolean blocked = false;
+		boolean roamingConfirmed = false;
 		if (NetworkUtils.getInstance().isRoaming()) {
 			if (screen.isDialogShown()) {
-				blocked = true;
+				roamingConfirmed = true;
 				screen.resetButtons();
 			} else {
 				screen.showDialog(resources.getString(
@@ -761,7 +761,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			}
 		}
 
-		if (!NetworkUtils.getInstance().isRoaming() || blocked) {
+		if (!NetworkUtils.getInstance().isRoaming() || roamingConfirmed) {
 			final MenuItem item = (MenuItem) menuItems.elementAt(
 					selectedIndex);
 			
@@ -777,7 +777,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 				((MenuScreen) screen).setCommandListener(this);
 				((MenuScreen) screen).addAt(adultNotice, 3, 3, 0, 0);
 				((MenuScreen) screen).renderLock().end();
-			} else if (dataCostAccepted && item.getCostsNotice() && !blocked) {
+			} else if (showDataCostNotice && item.getCostsNotice() && !roamingConfirmed) {
 				setDataCostNoticeVisible(true);							
 			} else {
 				
@@ -830,7 +830,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 		
 	}
 	
-	private void stateLauchApp() {
+	private void stateLaunchApp() {
 		Log.printAt("MainEngine.laucnApp()", (byte) 5);
 		
 		((MenuScreen) screen).renderLock().begin();
@@ -1048,7 +1048,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 		 */
 		CacheUtils.setDataCostsFlag(value);
 		// Read back from the store, so the field matches what was actually saved.
-		dataCostAccepted = CacheUtils.isDataCostsFlag();
+		showDataCostNotice = CacheUtils.isDataCostsFlag();
 		
 	}
 	
@@ -1184,10 +1184,10 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			// in setSubOptionsMenuVisible().
 			switch (itemList.getCurrentRank()) {
 			case 1:
-				dataCostAccepted = true;
+				showDataCostNotice = true;
 				break;			
 			case 2:
-				dataCostAccepted = false;
+				showDataCostNotice = false;
 				break;
 			}
 			
@@ -1302,7 +1302,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			hideAppInfo();
 		}  else if (keyCode == -6 && (dataCostNotice != null || adultNotice != null)) {
 			if (dataCostNotice != null) {
-				dataCostAccepted = false;
+				showDataCostNotice = false;
 			}
 			if (getCurrent() == STATE_WWW) {
 				post(STATE_WWW);
