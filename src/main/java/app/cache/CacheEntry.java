@@ -106,7 +106,7 @@ public final class CacheEntry {
         this.lock.lock();
         // Space and newline are the registry separators, so allowing them would split the line
         // when it is read back.
-        if( newKey == null || newKey.indexOf((int)'\n') != -1 || newKey.indexOf((int)' ') != -1 ) {
+        if( newKey == null || newKey.indexOf('\n') != -1 || newKey.indexOf(' ') != -1 ) {
             this.lock.unlock();
             throw new IllegalArgumentException( "Cache key may not be null; space or newline not allowed in key" );
         }
@@ -131,7 +131,7 @@ public final class CacheEntry {
    final void setLocation( final String newLocation ) {
         this.lock.lock();
         // Null is accepted here, unlike in setKey.
-        if( newLocation != null && (newLocation.indexOf((int)'\n') != -1 || newLocation.indexOf((int)' ') != -1 )) {
+        if( newLocation != null && (newLocation.indexOf('\n') != -1 || newLocation.indexOf(' ') != -1 )) {
             this.lock.unlock();
             throw new IllegalArgumentException( "Space or newline not allowed in location" );
         }
@@ -155,7 +155,7 @@ public final class CacheEntry {
        // Content type and encoding are always reset to null, whatever the arguments.
        final String newType = null;
        this.lock.lock();
-       if( newType != null && (newType.indexOf((int)'\n' ) != -1 || newType.indexOf((int)' ') != -1 )) {
+       if( newType != null && (newType.indexOf('\n') != -1 || newType.indexOf(' ') != -1 )) {
            this.lock.unlock();
            throw new IllegalArgumentException( "Space or newline not allowed in type" );
        }
@@ -163,7 +163,7 @@ public final class CacheEntry {
        this.lock.unlock();
        final String newEncoding = null;
        this.lock.lock();
-       if( newEncoding != null && (newEncoding.indexOf((int)'\n' ) != -1 || newEncoding.indexOf((int)' ') != -1 )) {
+       if( newEncoding != null && (newEncoding.indexOf('\n') != -1 || newEncoding.indexOf(' ') != -1 )) {
            this.lock.unlock();
            throw new IllegalArgumentException( "Space or newline not allowed in encoding" );
        }

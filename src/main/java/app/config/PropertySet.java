@@ -22,8 +22,8 @@ public final class PropertySet
   
   public PropertySet()
   {
-    m_props = (Vector) null;
-    m_index = (Hashtable) null;
+    m_props = null;
+    m_index = null;
   }
 
   //
@@ -57,8 +57,8 @@ public final class PropertySet
   {
     // Earlier contents are dropped first. After a failed load both fields are null, so get and
     // getProperty return null and size() cannot be used.
-    m_props = (Vector) null;
-    m_index = (Hashtable) null;
+    m_props = null;
+    m_index = null;
     if (p_in == null)
     {
       return false;
@@ -72,8 +72,8 @@ public final class PropertySet
     catch (IOException e)
     {
       e.printStackTrace();
-      m_props = (Vector) null;
-      m_index = (Hashtable) null;
+      m_props = null;
+      m_index = null;
       return false;
     }
     return true;
@@ -305,7 +305,7 @@ public final class PropertySet
     }
     // An odd count means the last backslash is unescaped. "a" followed by two backslashes does not
     // continue; with three it does.
-    return count % 2 == 1 ? true : false;
+    return count % 2 == 1;
   }
 
   /**

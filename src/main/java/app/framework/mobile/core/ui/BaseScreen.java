@@ -3,7 +3,6 @@ package app.framework.mobile.core.ui;
 import app.ui.ActionDialog;
 import app.ui.InputHandler;
 import app.ui.MenuListener;
-import app.ui.MenuScreen;
 import app.util.ReentrantMonitor;
 
 import java.util.Vector;
@@ -20,7 +19,7 @@ import ui.InputListener;
  * the attached widgets in the order added, then the popups, visible ones only, under the screen
  * lock. Input goes to the registered receivers, called outside the lock.
  */
-public abstract class BaseScreen extends Canvas implements MenuScreen {
+public abstract class BaseScreen extends Canvas {
 	// input events handed to the receivers
 	private static final int KEY_PRESSED = 0;
 	private static final int KEY_RELEASED = 1;

@@ -2,7 +2,6 @@ package uk.co.valsaro.tmm.video;
 
 import app.ui.ImagePanel;
 import app.ui.MenuListener;
-import app.ui.MenuScreen;
 
 import app.engine.Engine;
 import app.engine.EngineListener;
@@ -221,10 +220,10 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 		
 		Log.print("MainEngine.setOptionsMenuVisible()");
 		
-		((MenuScreen) screen).renderLock().begin();
-		((MenuScreen) screen).refresh();			
-		((MenuScreen) screen).setCommandListener(this);			
-		((MenuScreen) screen).renderLock().end();
+		screen.renderLock().begin();
+		screen.refresh();			
+		screen.setCommandListener(this);			
+		screen.renderLock().end();
 		
 		if (activate && optionsMenu == null) {
 			Log.print("MainEngine.createOptionsMenu()");
@@ -263,21 +262,21 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			optionsMenu.setItems(optionsItems);
 			optionsMenu.setSpacing(36);
 			
-			((MenuScreen) screen).renderLock().begin();
-			((MenuScreen) screen).addAt(optionsMenu, 36, 0, -20);
-			((MenuScreen) screen).renderLock().end();
+			screen.renderLock().begin();
+			screen.addAt(optionsMenu, 36, 0, -20);
+			screen.renderLock().end();
 			
-			((MenuScreen) screen).renderLock().begin();
-			((MenuScreen) screen).refresh();			
-			((MenuScreen) screen).setCommandListener(this);
-			((MenuScreen) screen).setCommandListener(optionsMenu);
-			((MenuScreen) screen).setActive(optionsMenu);
+			screen.renderLock().begin();
+			screen.refresh();			
+			screen.setCommandListener(this);
+			screen.setCommandListener(optionsMenu);
+			screen.setActive(optionsMenu);
 			screen.setCloseLabel(resources.getString("btn_back"));
 			screen.setCloseVisible(true);
 			screen.setOptionsVisible(false);
 			
 			screen.repaint();
-			((MenuScreen) screen).renderLock().end();
+			screen.renderLock().end();
 			
 		} else if (activate) {								
 		
@@ -290,17 +289,17 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 				setSubOptionsMenuVisible(activate);
 			}			
 			
-			((MenuScreen) screen).renderLock().begin();
-			((MenuScreen) screen).refresh();
+			screen.renderLock().begin();
+			screen.refresh();
 			screen.attachMenu(true);
-			((MenuScreen) screen).setCommandListener(this);
+			screen.setCommandListener(this);
 			screen.setOptionsVisible(true);
 			screen.setCloseLabel(resources.getString("btn_close"));
 			screen.setCloseVisible(true);
 			
 			if (optionsMenu != null) {
 				optionsMenu.setFocused(false);
-				((MenuScreen) screen).removeWidget(optionsMenu);
+				screen.removeWidget(optionsMenu);
 				optionsMenu = null;
 			}		
 			
@@ -310,7 +309,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			CacheUtils.setDataCostsFlag(showDataCostNotice);
 			
 			screen.repaint();
-			((MenuScreen) screen).renderLock().end();
+			screen.renderLock().end();
 		}
 	}
 	
@@ -349,14 +348,14 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			subOptionsMenu.setItems(subOptionsItems);
 			subOptionsMenu.setSpacing(36);
 			
-			((MenuScreen) screen).renderLock().begin();
-			((MenuScreen) screen).addAt(subOptionsMenu, 36, 2, -55);
-			((MenuScreen) screen).renderLock().end();
+			screen.renderLock().begin();
+			screen.addAt(subOptionsMenu, 36, 2, -55);
+			screen.renderLock().end();
 			
-			((MenuScreen) screen).renderLock().begin();
-			((MenuScreen) screen).removeCommandListener(optionsMenu);
-			((MenuScreen) screen).setCommandListener(subOptionsMenu);
-			((MenuScreen) screen).setActive(subOptionsMenu);
+			screen.renderLock().begin();
+			screen.removeCommandListener(optionsMenu);
+			screen.setCommandListener(subOptionsMenu);
+			screen.setActive(subOptionsMenu);
 			
 		} else if (activate) {								
 		
@@ -364,18 +363,18 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			return;
 			
 		} else {
-			((MenuScreen) screen).renderLock().begin();
-			((MenuScreen) screen).setCommandListener(optionsMenu);
-			((MenuScreen) screen).removeCommandListener(subOptionsMenu);			
+			screen.renderLock().begin();
+			screen.setCommandListener(optionsMenu);
+			screen.removeCommandListener(subOptionsMenu);			
 			if (subOptionsMenu != null) {
 				subOptionsMenu.setFocused(false);
-				((MenuScreen) screen).removeWidget(subOptionsMenu);
+				screen.removeWidget(subOptionsMenu);
 				subOptionsMenu = null;
 			}					
 		}
 		
 		screen.repaint();
-		((MenuScreen) screen).renderLock().end();
+		screen.renderLock().end();
 	}
 	
 	/**
@@ -553,9 +552,9 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			return;
 		} 
 		
-		((MenuScreen) screen).renderLock().begin();
-		((MenuScreen) screen).refresh();
-		((MenuScreen) screen).renderLock().end();
+		screen.renderLock().begin();
+		screen.refresh();
+		screen.renderLock().end();
 
 		screen.setButtonsVisible(false);
 		
@@ -671,14 +670,14 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 	private void stateRenderVideoPlayer() {
 		Log.printAt("MainEngine.playVideo()", (byte) 4);
 		
-		((MenuScreen) screen).renderLock().begin();
-		((MenuScreen) screen).refresh();
+		screen.renderLock().begin();
+		screen.refresh();
 		
 		screen.setOptionsVisible(false);		
 		screen.setSelectVisible(false);
 		screen.setCloseVisible(true);
 		
-		((MenuScreen) screen).renderLock().end();
+		screen.renderLock().end();
 
 		screen.setMenuVisible(false);	
 
@@ -689,9 +688,9 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 		video.setUrl(item.getVideoUrl());
 		video.setCanvas(screen);
 		
-		((MenuScreen) screen).renderLock().begin();
-		((MenuScreen) screen).setCommandListener(this);
-		((MenuScreen) screen).renderLock().end();
+		screen.renderLock().begin();
+		screen.setCommandListener(this);
+		screen.renderLock().end();
 		
 		video.startPlayer();
 		Log.print("MainEngine successfully called startPlayer");
@@ -710,21 +709,21 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 		setDataCostNoticeVisible(false);
 		hideAdultNotice(false);
 		
-		((MenuScreen) screen).renderLock().begin();
-		((MenuScreen) screen).refresh();		
+		screen.renderLock().begin();
+		screen.refresh();		
 		
-		((MenuScreen) screen).renderLock().end();
+		screen.renderLock().end();
 
 		screen.resetMenu();
 		
 		// show menu
 		if (menu != null && menu.size() > 0) {
 			
-			((MenuScreen) screen).renderLock().begin();
-			((MenuScreen) screen).refresh();
-			((MenuScreen) screen).setCommandListener(this);
+			screen.renderLock().begin();
+			screen.refresh();
+			screen.setCommandListener(this);
 			screen.attachMenu(true);
-			((MenuScreen) screen).renderLock().end();
+			screen.renderLock().end();
 			
 			screen.setTopBannerVisible(true);
 			screen.setMenuVisible(true);
@@ -743,9 +742,9 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 	private void stateWWW() {
 		Log.print("MainEngine.stateWWW()");
 		
-		((MenuScreen) screen).renderLock().begin();
-		((MenuScreen) screen).refresh();	
-		((MenuScreen) screen).renderLock().end();
+		screen.renderLock().begin();
+		screen.refresh();	
+		screen.renderLock().end();
 
 		// On roaming, the first pass only shows the warning dialog. A second pass while that
 		// dialog is still shown takes it as confirmed, clears the buttons and opens the link
@@ -773,10 +772,10 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 				screen.setOptionsLabel(resources.getString("btn_proceed"));
 				screen.setCloseLabel(resources.getString("btn_cancel"));
 				adultNotice = new BlankDialog();
-				((MenuScreen) screen).renderLock().begin();
-				((MenuScreen) screen).setCommandListener(this);
-				((MenuScreen) screen).addAt(adultNotice, 3, 3, 0, 0);
-				((MenuScreen) screen).renderLock().end();
+				screen.renderLock().begin();
+				screen.setCommandListener(this);
+				screen.addAt(adultNotice, 3, 3, 0, 0);
+				screen.renderLock().end();
 			} else if (showDataCostNotice && item.getCostsNotice() && !roamingConfirmed) {
 				setDataCostNoticeVisible(true);							
 			} else {
@@ -833,9 +832,9 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 	private void stateLaunchApp() {
 		Log.printAt("MainEngine.laucnApp()", (byte) 5);
 		
-		((MenuScreen) screen).renderLock().begin();
-		((MenuScreen) screen).refresh();
-		((MenuScreen) screen).renderLock().end();
+		screen.renderLock().begin();
+		screen.refresh();
+		screen.renderLock().end();
 
 		final MenuItem item = (MenuItem) menuItems.elementAt(
 				selectedIndex);
@@ -876,9 +875,9 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 	private void stateStopVideo() {
 		Log.printAt("MainEngine.stateStopVideo()", (byte) 4);
 		
-		((MenuScreen) screen).renderLock().begin();
-		((MenuScreen) screen).refresh();		
-		((MenuScreen) screen).renderLock().end();
+		screen.renderLock().begin();
+		screen.refresh();		
+		screen.renderLock().end();
 
 		getVideoPlayer().close();
 		post(STATE_SHOW_MENU);
@@ -890,9 +889,9 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 	private void showAppInfo() {
 		Log.print("MainEngine.stateAppInfo()");
 		
-		((MenuScreen) screen).renderLock().begin();
-		((MenuScreen) screen).refresh();		
-		((MenuScreen) screen).renderLock().end();
+		screen.renderLock().begin();
+		screen.refresh();		
+		screen.renderLock().end();
 
 		int bgWidth = 220;
 		int bgHeight = 250;		
@@ -923,9 +922,9 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			infoBackground = new ImagePanel(bgImage);
 				
 			
-			((MenuScreen) screen).renderLock().begin();
-			((MenuScreen) screen).addAt(infoBackground, 20, 20, 5, 40);
-			((MenuScreen) screen).renderLock().end();
+			screen.renderLock().begin();
+			screen.addAt(infoBackground, 20, 20, 5, 40);
+			screen.renderLock().end();
 
 		}
 
@@ -933,9 +932,9 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			// Sized 10 px smaller than the background: 210x240.
 			infoBox = new MessageDialog(bgWidth - 10, bgHeight - 10);
 			
-			((MenuScreen) screen).renderLock().begin();
-			((MenuScreen) screen).addAt(infoBox, 20, 20, 10, 45);
-			((MenuScreen) screen).renderLock().end();
+			screen.renderLock().begin();
+			screen.addAt(infoBox, 20, 20, 10, 45);
+			screen.renderLock().end();
 
 		}
 
@@ -951,9 +950,9 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			infoPanel.setFocused(true);
 
 			
-			((MenuScreen) screen).renderLock().begin();
-			((MenuScreen) screen).addAt(infoPanel, 24, 24, -5, 50);
-			((MenuScreen) screen).renderLock().end();
+			screen.renderLock().begin();
+			screen.addAt(infoPanel, 24, 24, -5, 50);
+			screen.renderLock().end();
 			
 		}
 		
@@ -977,10 +976,10 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 		infoBox.addComponent(infoPanel);
 		infoBox.setText(infoText);	
 		
-		((MenuScreen) screen).renderLock().begin();
-		((MenuScreen) screen).setCommandListener(this);
-		((MenuScreen) screen).setCommandListener(infoBox);
-		((MenuScreen) screen).renderLock().end();
+		screen.renderLock().begin();
+		screen.setCommandListener(this);
+		screen.setCommandListener(infoBox);
+		screen.renderLock().end();
 
 	}
 
@@ -990,16 +989,16 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 	private void hideAppInfo() {
 		Log.print("MainEngine.hideInfo()");
 		
-		((MenuScreen) screen).renderLock().begin();
-		((MenuScreen) screen).refresh();		
-		((MenuScreen) screen).renderLock().end();
+		screen.renderLock().begin();
+		screen.refresh();		
+		screen.renderLock().end();
 
 		if (infoPanel != null) {
 			infoPanel.setFocused(false);
 			
-			((MenuScreen) screen).renderLock().begin();
-			((MenuScreen) screen).removeWidget(infoPanel);
-			((MenuScreen) screen).renderLock().end();
+			screen.renderLock().begin();
+			screen.removeWidget(infoPanel);
+			screen.renderLock().end();
 
 			infoPanel = null;
 		}
@@ -1007,9 +1006,9 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 		if (infoBox != null) {
 			infoBox.setFocused(false);
 			
-			((MenuScreen) screen).renderLock().begin();
-			((MenuScreen) screen).removeWidget(infoBox);
-			((MenuScreen) screen).renderLock().end();
+			screen.renderLock().begin();
+			screen.removeWidget(infoBox);
+			screen.renderLock().end();
 
 			infoBox = null;
 		}
@@ -1017,9 +1016,9 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 		if (infoBackground != null) {
 			infoBackground.setFocused(false);
 			
-			((MenuScreen) screen).renderLock().begin();
-			((MenuScreen) screen).removeWidget(infoBackground);
-			((MenuScreen) screen).renderLock().end();
+			screen.renderLock().begin();
+			screen.removeWidget(infoBackground);
+			screen.renderLock().end();
 
 			infoBackground = null;
 		}
@@ -1070,11 +1069,11 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			if (null == dataCostNotice) {
 				dataCostNotice = new CheckboxDialog(220, 130, CacheUtils.isDataCostsFlag());
 				
-				((MenuScreen) screen).renderLock().begin();
-				((MenuScreen) screen).setCommandListener(this);
-				((MenuScreen) screen).addAt(dataCostNotice, 3, 3, 0, 0);
-				((MenuScreen) screen).setCommandListener(dataCostNotice);
-				((MenuScreen) screen).renderLock().end();
+				screen.renderLock().begin();
+				screen.setCommandListener(this);
+				screen.addAt(dataCostNotice, 3, 3, 0, 0);
+				screen.setCommandListener(dataCostNotice);
+				screen.renderLock().end();
 
 						
 			}
@@ -1087,10 +1086,10 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 				
 				dataCostNotice.setFocused(false);
 				
-				((MenuScreen) screen).renderLock().begin();
-				((MenuScreen) screen).removeWidget(dataCostNotice);
-				((MenuScreen) screen).removeCommandListener(dataCostNotice);
-				((MenuScreen) screen).renderLock().end();
+				screen.renderLock().begin();
+				screen.removeWidget(dataCostNotice);
+				screen.removeCommandListener(dataCostNotice);
+				screen.renderLock().end();
 
 				dataCostNotice = null;
 			}
@@ -1110,9 +1109,9 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			
 			adultNotice.setFocused(false);
 			
-			((MenuScreen) screen).renderLock().begin();
-			((MenuScreen) screen).removeWidget(adultNotice);
-			((MenuScreen) screen).renderLock().end();
+			screen.renderLock().begin();
+			screen.removeWidget(adultNotice);
+			screen.renderLock().end();
 
 			adultNotice = null;
 			

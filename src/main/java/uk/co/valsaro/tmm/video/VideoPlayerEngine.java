@@ -8,7 +8,6 @@ import java.io.OutputStream;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -283,7 +282,7 @@ public class VideoPlayerEngine extends Engine implements PlayerListener  {
 
     // The control can be null, for example for content without video; playback then goes on with
     // no display set up.
-    VideoControl videoControl = (VideoControl) ((Controllable) player).getControl("VideoControl");
+    VideoControl videoControl = (VideoControl) player.getControl("VideoControl");
     if(videoControl == null) {
       Log.print("videoControl was null!!");
     }
