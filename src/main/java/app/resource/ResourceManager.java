@@ -89,7 +89,6 @@ public final class ResourceManager {
 		resources = null;
 		localeResources = null;
 		
-		Vector properties = new Vector();
 		
 		resources = new Hashtable();
 		localeResources = new Vector();

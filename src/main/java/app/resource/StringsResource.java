@@ -61,9 +61,6 @@ public final class StringsResource extends Resource {
 					if (!loaded) {
 						Log.printAt("Warning in StringsResource.synchronizedLoad(). String file not found (" + base + "_" + locale.substring(0, 2) + extension + ")", (byte) 3);
 					}
-					else {
-						locale.substring(0, 2);
-					}
 				}
 			}
 			

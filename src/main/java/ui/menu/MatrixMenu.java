@@ -239,7 +239,6 @@ implements InputListener, ChangeListener
 		if ( contains( x, y ) && items.size() != 0 )
 		{
 			Component component = (Component) items.elementAt( 0 );
-			int top = 0;
 			
 			for ( int index = 0; index < items.size(); ++index )
 			{
@@ -259,7 +258,6 @@ implements InputListener, ChangeListener
 		if ( contains( x, y ) && items.size() != 0 )
 		{
 			Component component = (Component) items.elementAt( 0 );
-			int top = 0;
 			
 			for ( int index = 0; index < items.size(); ++index )
 			{
@@ -283,7 +281,6 @@ implements InputListener, ChangeListener
 		if ( selectPending && contains( x, y ) && items.size() != 0 )
 		{
 			Component component = (Component) items.elementAt( 0 );
-			int top = 0;
 			
 			for ( int index = 0; index < items.size(); ++index )
 			{

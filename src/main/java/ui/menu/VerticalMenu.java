@@ -170,7 +170,6 @@ implements InputListener, ChangeListener
 		if ( contains( x, y ) && items.size() != 0 )
 		{
 			Component component = (Component) items.elementAt( 0 );
-			int top = 0;
 			
 			for ( int index = 0; index < items.size(); ++index )
 			{
@@ -190,7 +189,6 @@ implements InputListener, ChangeListener
 		if ( contains( x, y ) && items.size() != 0 )
 		{
 			Component component = (Component) items.elementAt( 0 );
-			int top = 0;
 			
 			for ( int index = 0; index < items.size(); ++index )
 			{
@@ -213,7 +211,6 @@ implements InputListener, ChangeListener
 		if ( selectPending && contains( x, y ) && items.size() != 0 )
 		{
 			Component component = (Component) items.elementAt( 0 );
-			int top = 0;
 			
 			for ( int index = 0; index < items.size(); ++index )
 			{

@@ -111,8 +111,6 @@ public final class MenuCanvas extends BaseScreen {
 		menuList.enableNumericKeys(true);
 		menuList.enableWrap(true);
 
-		int bannerHeight = getHeight();
-		int bannerWidth = getWidth();
 
 		statusLabel = new TextLabel("");
 		statusLabel.setForegroundColor(0x00FFFFFF);

@@ -91,7 +91,6 @@ public final class MenuXmlParser {
                             System.currentTimeMillis()
                                     + TtlProvider.getInstance()
                                     .getTtlMillis());
-                    SessionStore.getInstance();
                     continue;
                 }
 
@@ -103,7 +102,6 @@ public final class MenuXmlParser {
                         ttlDate = System.currentTimeMillis()
                                 + TtlProvider.getInstance().getTtlMillis();
                     }
-                    SessionStore.getInstance();
                     SessionStore.getInstance().logTtl(ttlDate);
                 } else {
                     // Otherwise ttl is a count of milliseconds from now: "60000" expires one
@@ -114,7 +112,6 @@ public final class MenuXmlParser {
                     if (ttlDate <= System.currentTimeMillis())
                         ttlDate = System.currentTimeMillis()
                                 + TtlProvider.getInstance().getTtlMillis();
-                    SessionStore.getInstance();
                     SessionStore.getInstance().logTtl(ttlDate);
                 }
             } else if (parser.getName().equals("description")) {
@@ -127,7 +124,6 @@ public final class MenuXmlParser {
                 StringCodec.replace(parser
                         .nextText(), "&amp;",
                         "&");
-                SessionStore.getInstance();
             } else if (parser.getName().equals("callbackUrl")) {
                 callbackurl = StringCodec.replace(parser
                         .nextText(), "&amp;",
@@ -137,7 +133,6 @@ public final class MenuXmlParser {
                 StringCodec.replace(parser
                         .nextText(), "&amp",
                         "&");
-                SessionStore.getInstance();
             }
         }
         parser.require(XmlPullParser.END_TAG, "", "settings");
@@ -227,8 +222,6 @@ public final class MenuXmlParser {
                 }
             }
 
-            MenuItem menuitem = item;
-
             // A tag that never appeared leaves its field at "", so it counts as empty here.
             if (name.equals("") || vendor.equals("") || jadurl.equals("")
                     || jarurl.equals("") || className.equals("")
@@ -241,13 +234,13 @@ public final class MenuXmlParser {
                         + jadurl + " jar: " + jarurl + " className: "
                         + className + " icon: " + icon, (byte) 4);
             } else {
-                menuitem.setMenuName(name);
-                menuitem.setVendor(vendor);
-                menuitem.setJadUrl(jadurl);
-                menuitem.setJarUrl(jarurl);
-                menuitem.setClassName(className);
-                menuitem.setIconUrl(icon);
-                vector.addElement(menuitem);
+                item.setMenuName(name);
+                item.setVendor(vendor);
+                item.setJadUrl(jadurl);
+                item.setJarUrl(jarurl);
+                item.setClassName(className);
+                item.setIconUrl(icon);
+                vector.addElement(item);
             }
 
             // Reset for the next application. Without this, an element lacking a field would

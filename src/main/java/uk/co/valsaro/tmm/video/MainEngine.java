@@ -121,8 +121,6 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 	 */
 	public MainEngine(final EngineListener listener, final MIDlet dlet) {
 		super(listener, dlet);
-		final String host = getMidlet().getAppProperty("host");
-		final String path = getMidlet().getAppProperty("appPath");
 		TtlProvider.getInstance().setMidlet(dlet);
 	}
 
@@ -413,11 +411,6 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 		}
 		
 		if (createMenu) {
-			
-			if(null != menu)
-			{
-				menu = null;
-			}
 			
 			menu = new ItemList();
 								

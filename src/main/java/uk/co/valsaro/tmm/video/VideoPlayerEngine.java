@@ -56,9 +56,7 @@ public class VideoPlayerEngine extends Engine implements PlayerListener  {
           //
           // Create the file if it does not exist
           //
-          if (false == connection.exists()) {
-            connection.create();
-          }
+          connection.create();
 
           outputStream = connection.openOutputStream();
 
@@ -134,7 +132,6 @@ public class VideoPlayerEngine extends Engine implements PlayerListener  {
    */
   protected final void step(int state) {
     Log.print("VideoPlayerEngine.handleState("+state+")");
-    Exception playerException;
 
     //
     // Advance the player through create, realize, prefetch and start
@@ -151,8 +148,7 @@ public class VideoPlayerEngine extends Engine implements PlayerListener  {
           doCreate();
           post(2);
         } catch (Exception e) {
-          playerException = e;
-          playerException.printStackTrace();
+          e.printStackTrace();
           post(6);
         }
         break;
@@ -162,8 +158,7 @@ public class VideoPlayerEngine extends Engine implements PlayerListener  {
           doRealize();
           post(3);
         } catch (MediaException e) {
-          playerException = e;
-          playerException.printStackTrace();
+          e.printStackTrace();
           post(6);
         }
         break;
@@ -173,8 +168,7 @@ public class VideoPlayerEngine extends Engine implements PlayerListener  {
           doPrefetch();
           post(4);
         } catch (MediaException e) {
-          playerException = e;
-          playerException.printStackTrace();
+          e.printStackTrace();
           post(6);
         }
         break;
@@ -183,8 +177,7 @@ public class VideoPlayerEngine extends Engine implements PlayerListener  {
         try {
           doStart();
         } catch (MediaException e) {
-          playerException = e;
-          playerException.printStackTrace();
+          e.printStackTrace();
           post(6);
         }
         break;
@@ -194,8 +187,7 @@ public class VideoPlayerEngine extends Engine implements PlayerListener  {
           // A failed pause is only logged; the state is not changed.
           doStop();
         } catch (MediaException e) {
-          playerException = e;
-          playerException.printStackTrace();
+          e.printStackTrace();
         }
         break;
         
