@@ -9,6 +9,7 @@ import ui.InputListener;
 import ui.Panel;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Grid menu: items fill `columns` columns left to right, then top to bottom, and arrow keys move
@@ -66,7 +67,7 @@ implements InputListener, ChangeListener
 		model.setChangeListener( this );
 		
 		Container container = new Container();
-		container.setAlignment( 3 );
+		container.setAlignment( Graphics.HCENTER | Graphics.VCENTER );
 		
 		int rowHeight = 0;
 		// Integer division drops the remainder: width 100 with 3 columns gives 33.
@@ -80,7 +81,7 @@ implements InputListener, ChangeListener
 			if ( rowHeight == 0 )
 				rowHeight = component.getHeight();
 			
-			component.setAlignment( 20 );
+			component.setAlignment( Graphics.TOP | Graphics.LEFT );
 			component.setVisible( true );
 			
 			// Index 5 with 2 columns gives row 2, column 1.
@@ -88,11 +89,11 @@ implements InputListener, ChangeListener
 			int row = column / columns;
 			column -= row * columns;
 			
-			container.add( component, 20, column * columnWidth, row * rowHeight );
+			container.add( component, Graphics.TOP | Graphics.LEFT, column * columnWidth, row * rowHeight );
 			items.addElement( component );
 		}
 		
-		add( container, 3, 0, 0 );
+		add( container, Graphics.HCENTER | Graphics.VCENTER, 0, 0 );
 		setUpdateLocked( visible );
 		
 		// Rounds up: 5 items in 2 columns make 3 rows.

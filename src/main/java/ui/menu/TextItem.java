@@ -1,6 +1,7 @@
 package ui.menu;
 
 import app.list.SpecialItem;
+import javax.microedition.lcdui.Graphics;
 import ui.Indicator;
 import ui.TextLabel;
 
@@ -32,13 +33,13 @@ public final class TextItem extends MenuItem
 		// the item's fill color instead of swapping labels.
 		if ( source.getName() == null || source.getName().length() < 1 )
 		{
-			cursor.setAlignment( 3 );
-			add( cursor, 3, 0, 0 );
+			cursor.setAlignment( Graphics.HCENTER | Graphics.VCENTER );
+			add( cursor, Graphics.HCENTER | Graphics.VCENTER, 0, 0 );
 		}
 		else
 		{
-			cursor.setAlignment( 6 );
-			add( cursor, 6, 0, 0 );
+			cursor.setAlignment( Graphics.VCENTER | Graphics.LEFT );
+			add( cursor, Graphics.VCENTER | Graphics.LEFT, 0, 0 );
 			
 			// labelWidth is the width passed to the labels, and 0 builds them without a width.
 			if ( w <= 0 )
@@ -49,16 +50,16 @@ public final class TextItem extends MenuItem
 			if ( labelWidth != 0 )
 			{
 				firstLine = new TextLabel( labelWidth, source.getName() );
-				firstLine.setAlignment( getAlignment() | 2 );
+				firstLine.setAlignment( getAlignment() | Graphics.VCENTER );
 				secondLine = new TextLabel( labelWidth, source.getName() );
-				secondLine.setAlignment( getAlignment() | 2 );
+				secondLine.setAlignment( getAlignment() | Graphics.VCENTER );
 			}
 			else
 			{
 				firstLine = new TextLabel( source.getName() );
-				firstLine.setAlignment( getAlignment() | 2 );
+				firstLine.setAlignment( getAlignment() | Graphics.VCENTER );
 				secondLine = new TextLabel( source.getName() );
-				secondLine.setAlignment( getAlignment() | 2 );
+				secondLine.setAlignment( getAlignment() | Graphics.VCENTER );
 			}
 			
 			firstLine.setTextAnchor( getAlignment() );
@@ -86,8 +87,8 @@ public final class TextItem extends MenuItem
 			firstLine.setVisible( true );
 			secondLine.setVisible( false );
 			
-			add( firstLine, 2 | getAlignment(), this.depth, 0 );
-			add( secondLine, 2 | getAlignment(), this.depth, 0 );
+			add( firstLine, Graphics.VCENTER | getAlignment(), this.depth, 0 );
+			add( secondLine, Graphics.VCENTER | getAlignment(), this.depth, 0 );
 		}
 	}
 	

@@ -8,6 +8,7 @@ import ui.Container;
 import ui.InputListener;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Single-column menu with one component per model item, stacked vertically. The highlight does not
@@ -77,12 +78,12 @@ implements InputListener, ChangeListener
 			
 			items.addElement( component );
 			
-			// Worked bits: alignment 0x73 becomes 0x01. The component itself gets 0x11, and it is
-			// placed with 0x21.
+			// The component keeps its horizontal alignment and is aligned by its top; it is placed
+			// at the bottom of the rows so far.
 			int alignment = component.getAlignment();
-			alignment &= ~0x72;
-			component.setAlignment( alignment | 0x10 );
-			alignment |= 0x20;
+			alignment &= ~( Graphics.VCENTER | Graphics.TOP | Graphics.BOTTOM | Graphics.BASELINE );
+			component.setAlignment( alignment | Graphics.TOP );
+			alignment |= Graphics.BOTTOM;
 			
 			add( component, alignment, 0, 0 );
 		}

@@ -61,59 +61,58 @@ public final class CheckboxDialog extends Container implements InputHandler {
 		messageLabel = new Label(resources.getString("data_costs_message"));
 		messageLabel.setTextColor(resources.getColor("loadingComponentTextColor"));
 		messageLabel.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-		messageLabel.setAlignment(1);
+		messageLabel.setAlignment(Graphics.HCENTER);
 		// Text wraps at 220 - 30 = 190 px, which leaves 15 px on each side.
 		messageLabel.setWidth(this.width - 30);
-		messageLabel.setAnchor(17);
+		messageLabel.setAnchor(Graphics.TOP | Graphics.HCENTER);
 			
 		// Create dialog background
 		Image background = Image.createImage(this.width, this.height);
 		Graphics g = background.getGraphics();
-		// Hex "000000" parses to 0, black. It stays visible in the corners outside the rounded
-		// frame.
-		g.setColor(Integer.parseInt("000000", 16));
+		// Black stays visible in the corners outside the rounded frame.
+		g.setColor(0x000000);
 		g.fillRect(0, 0, this.width, this.height);
 		g.setColor(resources.getColor("menuHighlightedBorderColor"));
 		// The border color fills the rounded shape, then black covers it inset 2 px per side
 		// (216x126), leaving a 2 px rounded outline.
 		g.fillRoundRect(0, 0, this.width, this.height, 20, 20);
-		g.setColor(Integer.parseInt("000000", 16));
+		g.setColor(0x000000);
 		g.fillRoundRect(2, 2, this.width - 4, this.height - 4, 20, 20);
 		
 		this.background = new ImageComponent(background);
-		this.background.setAnchor(3);
+		this.background.setAnchor(Graphics.HCENTER | Graphics.VCENTER);
 
 		promptLabel = new Label(resources.getString("prompt_message"));
 		promptLabel.setTextColor(resources.getColor("loadingComponentTextColor"));
 		promptLabel.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-		promptLabel.setAlignment(1);
+		promptLabel.setAlignment(Graphics.HCENTER);
 		promptLabel.setWidth(this.width - 30);
-		promptLabel.setAnchor(20);
+		promptLabel.setAnchor(Graphics.TOP | Graphics.LEFT);
 		
 		// Create checked icon
 		checkOnIcon = new ImageComponent(resources.getImage("checkOn"));
-		checkOnIcon.setAnchor(20);
+		checkOnIcon.setAnchor(Graphics.TOP | Graphics.LEFT);
 		checkOnIcon.setVisible(checked);
 
 		// Create non-checked icon
 		checkOffIcon = new ImageComponent(resources.getImage("checkOff"));
-		checkOffIcon.setAnchor(20);
+		checkOffIcon.setAnchor(Graphics.TOP | Graphics.LEFT);
 		checkOffIcon.setVisible(!checked);
 
-		add(this.background, 3, 0, 0);
-		add(messageLabel, 17, 0, 30);
+		add(this.background, Graphics.HCENTER | Graphics.VCENTER, 0, 0);
+		add(messageLabel, Graphics.TOP | Graphics.HCENTER, 0, 30);
 
 		// The checkbox row starts 20 px below the message's bottom edge, so the message must be
 		// added first for its y and height to be known.
 		int checkboxY = messageLabel.getBounds().getHeight() + messageLabel.getY() + 20;
 		
 		// Both icons share one position and only one is visible at a time.
-		add(checkOnIcon, 20, 10, checkboxY);
-		add(checkOffIcon, 20, 10, checkboxY);
+		add(checkOnIcon, Graphics.TOP | Graphics.LEFT, 10, checkboxY);
+		add(checkOffIcon, Graphics.TOP | Graphics.LEFT, 10, checkboxY);
 
 		// The prompt starts 5 px to the right of the checkbox icon, on the same row.
 		int promptX = checkOnIcon.getBounds().getWidth() + checkOnIcon.getX() + 5;
-		add(promptLabel, 20, promptX, checkboxY);
+		add(promptLabel, Graphics.TOP | Graphics.LEFT, promptX, checkboxY);
 	}
 
 	/**

@@ -39,18 +39,17 @@ public final class MessageBox extends Container {
 		textLabel = new Label("");
 		textLabel.setTextColor(resources.getColor("loadingComponentTextColor"));
 		textLabel.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-		textLabel.setAlignment(1);
+		textLabel.setAlignment(Graphics.HCENTER);
 		// Field initializers run before this body, so width is already 200 and text wraps at 180
 		// px.
 		textLabel.setWidth(width - 20);
-		textLabel.setAnchor(17);
+		textLabel.setAnchor(Graphics.TOP | Graphics.HCENTER);
 
 		// Create dialog background
 		Image background = Image.createImage(width, height);
 		Graphics g = background.getGraphics();
-		// 16777215 is 0xFFFFFF, white, which stays visible in the corners outside the rounded
-		// frame.
-		g.setColor(16777215);
+		// White fills the corners outside the rounded frame; setColors below paints them black.
+		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, width, height);
 		g.setColor(resources.getColor("menuHighlightedBorderColor"));
 		// The border color fills the rounded shape, then black inset 2 px per side (196x136)
@@ -60,13 +59,13 @@ public final class MessageBox extends Container {
 		g.fillRoundRect(2, 2, width - 4, height - 4, 20, 20);
 		
 		BackgroundImage frame = new BackgroundImage(background);
-		frame.setColors(16777215, 0);
+		frame.setColors(0xFFFFFF, 0);
 		this.frame = frame;
-		this.frame.setAnchor(3);
+		this.frame.setAnchor(Graphics.HCENTER | Graphics.VCENTER);
 
-		add(this.frame, 3, 0, 0);
+		add(this.frame, Graphics.HCENTER | Graphics.VCENTER, 0, 0);
 		// The text is added 10 px down from its anchor point on the frame.
-		add(textLabel, 17, 0, 10);
+		add(textLabel, Graphics.TOP | Graphics.HCENTER, 0, 10);
 
 		// Hide message box
 		setVisible(false);

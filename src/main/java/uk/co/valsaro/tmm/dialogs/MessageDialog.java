@@ -5,6 +5,9 @@ import app.ui.Label;
 
 import app.resource.ResourceManager;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Message dialog.
  */
@@ -47,15 +50,15 @@ public final class MessageDialog extends ActionDialog {
 		clear();
 
 		textLabel = new Label(text);
-		textLabel.setAlignment(1);
+		textLabel.setAlignment(Graphics.HCENTER);
 		textLabel.setFont(ResourceManager.getInstance().getFont("textFont"));
 		textLabel.setTextColor(ResourceManager.getInstance().getColor("textColor"));
 		textLabel.setWrapMode(0);
 		// Text wraps 24 px narrower than the dialog: 210 - 4 - 20 = 186 px.
 		textLabel.setWidth(width - 4 - 20);
-		textLabel.setAnchor(17);
+		textLabel.setAnchor(Graphics.TOP | Graphics.HCENTER);
 
-		add(textLabel, 17, 0, 5);			
+		add(textLabel, Graphics.TOP | Graphics.HCENTER, 0, 5);			
 		setVisible(true);
 	}
 	
@@ -64,26 +67,26 @@ public final class MessageDialog extends ActionDialog {
 	 * @param keyCode key code
 	 */
 	public final void handleKeyCode(int keyCode) {
-		// Each raw key code shares an action with a MIDP game action: UP (1), DOWN (6), LEFT (2)
-		// or RIGHT (5). Any other code fires nothing.
+		// Each raw key code shares an action with a MIDP game action. Any other code fires
+		// nothing.
 		switch (keyCode) {
 			case -1:
-			case 1:
+			case Canvas.UP:
 				fireAction(1);
 				break;
 
 			case -2:
-			case 6:
+			case Canvas.DOWN:
 				fireAction(2);
 				break;
 
 			case -3:
-			case 2:
+			case Canvas.LEFT:
 				fireAction(4);
 				break;
 
 			case -4:
-			case 5:
+			case Canvas.RIGHT:
 				fireAction(3);
 				break;
 		}

@@ -47,7 +47,7 @@ public final class SpinnerDialog extends Container {
 		
 		// Create spinner
 		spinner = new AnimatedImage(resources.getImage("loading"), 6);
-		spinner.setAnchor(33);
+		spinner.setAnchor(Graphics.BOTTOM | Graphics.HCENTER);
 
 		// Create loading spinner timer
 		timer = new AnimationTimer(spinner, 400);
@@ -56,17 +56,17 @@ public final class SpinnerDialog extends Container {
 		textLabel = new Label("");
 		textLabel.setTextColor(resources.getColor("loadingComponentTextColor"));
 		textLabel.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-		textLabel.setAlignment(1);
+		textLabel.setAlignment(Graphics.HCENTER);
 		// The width field is already 200 from its initializer, so text wraps at 180 px.
 		textLabel.setWidth(width - 20);
-		textLabel.setAnchor(17);
+		textLabel.setAnchor(Graphics.TOP | Graphics.HCENTER);
 
 		// Create dialog background
 		Image background = Image.createImage(width, height);
 		Graphics g = background.getGraphics();
-		// White (0xFFFFFF) stays in the corners. The border color and then black inset 2 px per
-		// side (196x126) form a 2 px rounded outline.
-		g.setColor(16777215);
+		// White fills the corners, which setColors below paints black. The border color and then
+		// black inset 2 px per side (196x126) form a 2 px rounded outline.
+		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, width, height);
 		g.setColor(resources.getColor("menuHighlightedBorderColor"));
 		g.fillRoundRect(0, 0, width, height, 20, 20);
@@ -74,15 +74,15 @@ public final class SpinnerDialog extends Container {
 		g.fillRoundRect(2, 2, width - 4, height - 4, 20, 20);
 				
 		BackgroundImage frame = new BackgroundImage(background);
-		frame.setColors(16777215, 0);
+		frame.setColors(0xFFFFFF, 0);
 		this.frame = frame;
-		this.frame.setAnchor(3);
+		this.frame.setAnchor(Graphics.HCENTER | Graphics.VCENTER);
 
-		add(this.frame, 3, 0, 0);
-		add(textLabel, 17, 0, 10);		
+		add(this.frame, Graphics.HCENTER | Graphics.VCENTER, 0, 0);
+		add(textLabel, Graphics.TOP | Graphics.HCENTER, 0, 10);		
 		// The spinner is offset 15 px upward from its anchor point, while the text is offset 10 px
 		// downward.
-		add(spinner, 33, 0, -15);
+		add(spinner, Graphics.BOTTOM | Graphics.HCENTER, 0, -15);
 
 		// Hide dialog without touching the timer
 		super.setVisible(false);

@@ -261,7 +261,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			optionsMenu.setSpacing(36);
 			
 			screen.renderLock().begin();
-			screen.addAt(optionsMenu, 36, 0, -20);
+			screen.addAt(optionsMenu, Graphics.BOTTOM | Graphics.LEFT, 0, -20);
 			screen.renderLock().end();
 			
 			screen.renderLock().begin();
@@ -347,7 +347,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			subOptionsMenu.setSpacing(36);
 			
 			screen.renderLock().begin();
-			screen.addAt(subOptionsMenu, 36, 2, -55);
+			screen.addAt(subOptionsMenu, Graphics.BOTTOM | Graphics.LEFT, 2, -55);
 			screen.renderLock().end();
 			
 			screen.renderLock().begin();
@@ -508,7 +508,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 		// create result
 		Image result = Image.createImage(srcImage.getWidth(), srcImage.getHeight());
 		Graphics gg = result.getGraphics();
-		gg.setColor(Integer.parseInt("000000", 16));
+		gg.setColor(0x000000);
 		gg.fillRect(0, 0, srcImage.getWidth(), srcImage.getHeight());
 		
 		// draw src image
@@ -767,7 +767,8 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 				adultNotice = new BlankDialog();
 				screen.renderLock().begin();
 				screen.setCommandListener(this);
-				screen.addAt(adultNotice, 3, 3, 0, 0);
+				screen.addAt(adultNotice, Graphics.HCENTER | Graphics.VCENTER,
+						Graphics.HCENTER | Graphics.VCENTER, 0, 0);
 				screen.renderLock().end();
 			} else if (showDataCostNotice && item.getCostsNotice() && !roamingConfirmed) {
 				setDataCostNoticeVisible(true);							
@@ -897,7 +898,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			Graphics g = bgImage.getGraphics();
 			
 			// draw background
-			g.setColor(Integer.parseInt("000000", 16));
+			g.setColor(0x000000);
 			g.fillRect(0, 0, bgWidth, bgHeight);
 
 			// draw border			
@@ -908,7 +909,7 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			
 			
 			// draw second background
-			g.setColor(Integer.parseInt("000000", 16));
+			g.setColor(0x000000);
 			g.fillRoundRect(bgBorderWidth, bgBorderWidth, bgWidth - 2 * bgBorderWidth, 
 					bgHeight - 2 * bgBorderWidth, 20, 20);
 
@@ -916,7 +917,8 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 				
 			
 			screen.renderLock().begin();
-			screen.addAt(infoBackground, 20, 20, 5, 40);
+			screen.addAt(infoBackground, Graphics.TOP | Graphics.LEFT,
+					Graphics.TOP | Graphics.LEFT, 5, 40);
 			screen.renderLock().end();
 
 		}
@@ -926,7 +928,8 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 			infoBox = new MessageDialog(bgWidth - 10, bgHeight - 10);
 			
 			screen.renderLock().begin();
-			screen.addAt(infoBox, 20, 20, 10, 45);
+			screen.addAt(infoBox, Graphics.TOP | Graphics.LEFT,
+					Graphics.TOP | Graphics.LEFT, 10, 45);
 			screen.renderLock().end();
 
 		}
@@ -944,7 +947,8 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 
 			
 			screen.renderLock().begin();
-			screen.addAt(infoPanel, 24, 24, -5, 50);
+			screen.addAt(infoPanel, Graphics.TOP | Graphics.RIGHT,
+					Graphics.TOP | Graphics.RIGHT, -5, 50);
 			screen.renderLock().end();
 			
 		}
@@ -1064,7 +1068,8 @@ public final class MainEngine extends Engine implements MenuListener, EngineList
 				
 				screen.renderLock().begin();
 				screen.setCommandListener(this);
-				screen.addAt(dataCostNotice, 3, 3, 0, 0);
+				screen.addAt(dataCostNotice, Graphics.HCENTER | Graphics.VCENTER,
+						Graphics.HCENTER | Graphics.VCENTER, 0, 0);
 				screen.setCommandListener(dataCostNotice);
 				screen.renderLock().end();
 
