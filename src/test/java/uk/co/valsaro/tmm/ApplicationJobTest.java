@@ -8,7 +8,7 @@ import static uk.co.valsaro.tmm.Emulator.*;
 import org.junit.Test;
 
 /**
- * Job 3: an installed suite starts through the application manager and the menu returns; an
+ * An installed suite starts through the application manager and the menu returns; an
  * unknown suite leaves the menu up; a failed start shows "service not available".
  */
 public class ApplicationJobTest {

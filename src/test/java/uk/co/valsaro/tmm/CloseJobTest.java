@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Job 9: an autostart launch starts minimised; the right soft key on the menu minimises, a later
+ * An autostart launch starts minimised; the right soft key on the menu minimises, a later
  * startApp shows the screen again, and destroyApp registers the autostart push connection.
  */
 public class CloseJobTest {

@@ -10,8 +10,8 @@ import java.io.File;
 import org.junit.Test;
 
 /**
- * Job 1's error path: a menu with no valid entry gives "service not available" and clears the
- * cache; fire there minimises. Its menu's empty ttl gives the JAD's default session expiry (job 10).
+ * The start's error path: a menu with no valid entry gives "service not available" and clears the
+ * cache; fire there minimises. Its menu's empty ttl gives the JAD's default session expiry.
  */
 public class ErrorJobTest {
 	@Test
@@ -24,7 +24,7 @@ public class ErrorJobTest {
 		assertEquals("This service is not available at the moment. Please try again later.",
 				get(get(get(screen(), "menuPanel"), "textLabel"), "text"));
 		assertFalse("cache cleared", new File(phone("other"), "launcher/0").exists());
-		assertEquals("job 10: an empty ttl takes the JAD's defaultTTL of 24 hours",
+		assertEquals("an empty ttl takes the JAD's defaultTTL of 24 hours",
 				System.currentTimeMillis() + 24 * 3600000L, loggedExpiry(), 60000);
 
 		mark();

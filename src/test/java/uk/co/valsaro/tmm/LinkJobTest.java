@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 4 and 5: a link opens in the browser and is reported to the callback URL (a listener
+ * A link opens in the browser and is reported to the callback URL (a listener
  * here); roaming, a content lock and the data-cost notice come first.
  */
 public class LinkJobTest {

@@ -6,7 +6,7 @@ import static uk.co.valsaro.tmm.Emulator.*;
 import org.junit.Test;
 
 /**
- * Jobs 1, 2 and 4: an entry whose icon is not in the JAR is left out of the grid, and the entries
+ * An entry whose icon is not in the JAR is left out of the grid, and the entries
  * after it still open their own item.
  */
 public class MissingIconJobTest {

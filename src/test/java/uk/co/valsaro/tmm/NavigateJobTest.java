@@ -6,7 +6,7 @@ import static uk.co.valsaro.tmm.Emulator.*;
 import org.junit.Test;
 
 /**
- * Job 2: arrows move the highlight by entry (wrapping) and by row, number keys and the pointer
+ * Arrows move the highlight by entry (wrapping) and by row, number keys and the pointer
  * pick and start an entry, and the status line follows; bursts of keys do not lock the screen.
  */
 public class NavigateJobTest {

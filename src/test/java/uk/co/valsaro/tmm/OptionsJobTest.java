@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 7 and 8: the options menu, its data-cost sub menu, and the info dialogs.
+ * The options menu, its data-cost sub menu, and the info dialogs.
  */
 public class OptionsJobTest {
 	@BeforeClass

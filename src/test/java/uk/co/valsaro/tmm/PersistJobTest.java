@@ -8,7 +8,7 @@ import static uk.co.valsaro.tmm.Emulator.*;
 import org.junit.Test;
 
 /**
- * Job 11: the data-cost flag an earlier run kept in the file cache is read back at the start.
+ * The data-cost flag an earlier run kept in the file cache is read back at the start.
  */
 public class PersistJobTest {
 	@Test

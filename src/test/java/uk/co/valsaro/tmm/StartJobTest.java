@@ -8,7 +8,7 @@ import static uk.co.valsaro.tmm.Emulator.*;
 import org.junit.Test;
 
 /**
- * Jobs 1 and 10: the start shows the grid of the menu's valid entries in gridOrder, the status line
+ * The start shows the grid of the menu's valid entries in gridOrder, the status line
  * and the soft keys, caches the videos and takes the menu's settings.
  */
 public class StartJobTest {

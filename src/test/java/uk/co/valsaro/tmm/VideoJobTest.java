@@ -9,7 +9,7 @@ import java.io.File;
 import org.junit.Test;
 
 /**
- * Job 6: a video entry hides the menu and plays the cached file full screen with the backlight
+ * A video entry hides the menu and plays the cached file full screen with the backlight
  * kept on; hiding the screen pauses it and showing resumes it; the right soft key or the end of
  * the media closes it and the menu returns.
  */
