@@ -23,14 +23,6 @@ public final class Bounds
 		return x;
 	}
 	
-	/**
-	 * The same as getX, under the name text metrics use.
-	 */
-	public final int getLeft()
-	{
-		return x;
-	}
-	
 	public final int getY()
 	{
 		return y;

@@ -15,9 +15,4 @@ public class TextItem extends TextLabel
 	{
 		setHighlighted( selected );
 	}
-	
-	public final Bounds getMetrics()
-	{
-		return getBounds();
-	}
 }

@@ -73,7 +73,7 @@ public final class MenuItemRow extends MenuItem {
       if(item.getImage() != null) {
         Image img = item.getImage();
         // Places the image 5 px right of the highlight label, e.g. left 6 + width 40 + 5 = 51.
-        int xOffset = highlightLabel.getMetrics().getLeft() + highlightLabel.getWidth() + 5;
+        int xOffset = highlightLabel.getBounds().getX() + highlightLabel.getWidth() + 5;
         if (null == imageItem) {
           imageItem = new ImageItem(img);
           imageItem.setAnchor(Graphics.LEFT | Graphics.VCENTER);
