@@ -212,7 +212,7 @@ public final class PropertySet
                 }
                 case ' ': // '\u0020'
                 case '\t': // '\t'
-                case 13: // '\r'
+                case '\r': // '\r'
                 case '\n': // '\n'
                 case '\f': // '\f'
                 {

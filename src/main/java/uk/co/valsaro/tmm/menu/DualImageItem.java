@@ -14,7 +14,7 @@ public final class DualImageItem extends Item {
 
 	public DualImageItem(Image normalImage, Image focusedImage, String label, int rank) {
 		// Item gets an empty name; the label is stored only in this class.
-		super("", 1, rank);
+		super("", Item.ITEM_ATTRIBUTE_NOTIFY_ON_UPDATE, rank);
 		this.normalImage = normalImage;
 		this.focusedImage = focusedImage;
 		this.label = label;

@@ -10,7 +10,7 @@ public final class ImageListItem extends Item {
   private Image image = null;
 
   public ImageListItem(Image image, String name, int seq) {
-    super(name, 1, seq);
+    super(name, Item.ITEM_ATTRIBUTE_NOTIFY_ON_UPDATE, seq);
     this.image = image;
   }
 
