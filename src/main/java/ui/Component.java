@@ -17,7 +17,6 @@ public class Component implements Widget
 	private int alignment = Graphics.TOP | Graphics.LEFT;
 	private boolean visible = true;
 	private boolean focused = false;
-	private boolean focusable = false;
 	private boolean filled = false;
 	private int fillColor = 0;
 	
@@ -133,9 +132,11 @@ public class Component implements Widget
 		return focused;
 	}
 	
+	/**
+	 * The grid rows that set this are focused by their menu, so the value changes nothing here.
+	 */
 	public void setFocusable( boolean focusable )
 	{
-		this.focusable = focusable;
 	}
 	
 	public void setFilled( boolean filled )
